@@ -1,0 +1,42 @@
+package app.ui.home;
+
+import b.s.r;
+import b.s.z;
+
+import com.elrotro.appstore.mhr.MHRApplication;
+import com.elrotro.appstore.mhr.net.bean.AppDisplayInfoBean;
+import com.elrotro.appstore.mhr.net.bean.BaseResponseBean;
+
+import app.cache.SafeLiveData;
+import app.net.ApiClient;
+import app.net.ResultObserver;
+import app.util.SpUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public class FreeClassViewModel extends z {
+    public SafeLiveData<BaseResponseBean> freeClassData = new SafeLiveData<>();
+
+    /**
+     * Claims the free class for appDisplayInfo.confId with the stored uid and token.
+     * appDisplayInfo must be non-null. The response reaches freeClassData on the main thread
+     * whatever its result, so observers must check result themselves.
+     */
+    public void loadFreeClass(AppDisplayInfoBean appDisplayInfo) {
+        // 调用免费课程领取接口
+        ApiClient.getInstance().service.getFreeClass(SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID"),
+                SpUtils.getString(MHRApplication.appContext, "SP_KEY_TOKEN"),
+                appDisplayInfo.confId + "", "0")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<BaseResponseBean>() {
+                    @Override
+                    public void onSuccess(BaseResponseBean responseBean) {
+                        freeClassData.setValue(responseBean);
+                    }
+                });
+    }
+
+    public r<BaseResponseBean> getFreeClassLiveData() {
+        return freeClassData;
+    }
+}

@@ -1,0 +1,153 @@
+package com.elrotro.appstore.mhr.ui.course;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elrotro.appstore.mhr.MHRApplication;
+import com.elrotro.appstore.mhr.R;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
+
+import app.ui.dialog.BaseDialogFragment;
+import app.course.level.CourseLevelFragment2;
+import app.util.AppConstants;
+import d.h.c.a.f.b_2;
+
+/**
+ * Level picker with the same tab layout as CourseFragment, using CourseLevelFragment2 pages and no
+ * today button. On ACTION_CLOSE_COURSE_LIST it reports the selected tab and finishes.
+ */
+public class CourseListFragment extends BaseDialogFragment implements d.h.c.a.d_2.g {
+
+    public ViewPager viewPager;
+    public ScrollIndicatorView indicatorView;
+    /**
+     * Last selected tab index, updated in a(). It stays 0 if no tab change has been reported, and
+     * 0 is then what gets sent.
+     */
+    public int currentLevel;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_course, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewPager = (ViewPager) view.findViewById(R.id.ViewPager);
+        indicatorView = (ScrollIndicatorView) view.findViewById(R.id.ScrollIndicatorView);
+        final d.h.c.a.d_2 indicatorHelper = new d.h.c.a.d_2(indicatorView, viewPager);
+        indicatorHelper.l(new d.h.c.a.d_2.c_2(s()) {
+            @Override
+            public Fragment i(int position) {
+                CourseLevelFragment2 fragment = new CourseLevelFragment2();
+                Bundle bundle = new Bundle();
+                // The page's tab index goes into its bundle under "position".
+                bundle.putInt("position", position);
+                fragment.M1(bundle);
+                return fragment;
+            }
+
+            @Override
+            public View l(int position, View convertView, ViewGroup container) {
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.table_item_layout2, container, false);
+                }
+                AppCompatTextView textView = (AppCompatTextView) convertView.findViewById(R.id.TabText);
+                // Tab 0 has its own label, and the others read "Lv" plus the index.
+                textView.setText(position == 0 ? "体验课" : "Lv" + position);
+                // At density 2.0, tab 0 is 180×70 px and tabs 1–9 are 140×70 px. Tabs 10 and up
+                // keep the inflated layout's own params.
+                if (position == 0) {
+                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (90 * (J().getDisplayMetrics().density)), (int) (35 * (J().getDisplayMetrics().density))));
+                } else if (10 > position) {
+                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (70 * (J().getDisplayMetrics().density)), (int) (35 * (J().getDisplayMetrics().density))));
+                }
+                return convertView;
+            }
+
+            @Override
+            public int c() {
+                return 13;
+            }
+        });
+        indicatorHelper.p(new b_2(m(), R.drawable.class_indicator));
+        indicatorHelper.m(true);
+        indicatorView.setOnTransitionListener(new d.h.c.a.g.a_2() {
+            @Override
+            public void a(View currentView, int currentItem, float offset) {
+                super.a(currentView, currentItem, offset);
+                AppCompatImageView imageView = (AppCompatImageView) currentView.findViewById(R.id.TabFlag);
+                imageView.setAlpha(1.0f - offset);
+            }
+
+            @Override
+            public TextView b(View itemView, int position) {
+                return (TextView) itemView.findViewById(R.id.TabText);
+            }
+        }.e(17, 13));
+        indicatorHelper.r(this);
+
+        // The shared layout contains TodayButton, which has no role here, so it is always hidden.
+        view.findViewById(R.id.TodayButton).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a(int oldPosition, int currentPosition) {
+        currentLevel = currentPosition;
+    }
+
+    @Override
+    public void x0(@Nullable Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+        // Paired with unregisterReceiver in C0.
+        LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_CLOSE_COURSE_LIST));
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        LocalBroadcastManager.getInstance(MHRApplication.appContext).unregisterReceiver(receiver);
+    }
+
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The selected level is broadcast under "Level" before finish(). The incoming intent's
+            // contents are not read.
+            Intent courseReceiver = new Intent(AppConstants.ACTION_COURSE_LEVEL_SELECTED);
+            courseReceiver.putExtra("Level", currentLevel);
+            LocalBroadcastManager.getInstance(MHRApplication.appContext).d(courseReceiver);
+            m().finish();
+        }
+    };
+
+    public RecyclerView.v recycledViewPool;
+
+    public RecyclerView.v getRecycledViewPool() {
+        // Built on first request and reused, so the two l() calls run only once.
+        if (null == recycledViewPool) {
+            recycledViewPool = new RecyclerView.v();
+            recycledViewPool.l(0, 2);
+            recycledViewPool.l(1, 10);
+        }
+        return recycledViewPool;
+    }
+}

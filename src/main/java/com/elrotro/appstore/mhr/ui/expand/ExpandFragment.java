@@ -1,0 +1,160 @@
+package com.elrotro.appstore.mhr.ui.expand;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.h0;
+import b.b.i0;
+import b.s.b0;
+import b.s.s;
+import b.u.b.a_2;
+
+import com.elrotro.appstore.mhr.MHRApplication;
+import com.elrotro.appstore.mhr.R;
+import com.elrotro.appstore.mhr.net.bean.ExperienceResponseBean;
+import com.elrotro.appstore.mhr.ui.login.LoginActivity;
+
+import app.ui.dialog.BaseDialogFragment;
+import app.ui.expand.ExpandAdapter;
+import app.ui.expand.ExpandViewModel;
+import app.util.AppConstants;
+import app.util.ToastUtils;
+
+/**
+ * Shows experience data for a logged-in user and a login prompt otherwise. refreshLayout and
+ * background are always toggled against loginButton and loginTips.
+ */
+public class ExpandFragment extends BaseDialogFragment implements s<ExperienceResponseBean>, SwipeRefreshLayout.j {
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public ExpandAdapter adapter;
+    //    提示
+    public AppCompatButton loginButton;
+    public AppCompatTextView loginTips;
+    public View background;
+    /**
+     * Stays false until W0 has looked up the views. The broadcast handlers skip view updates
+     * before then, because the view fields are still null.
+     */
+    public boolean loaded = false;
+    /**
+     * Login state can change while this fragment is alive, so the views are switched here and not
+     * only in W0.
+     */
+    public BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals(AppConstants.ACTION_LOGOUT)) {
+                showLoginPrompt();
+            } else if (AppConstants.ACTION_LOGIN.equals(intent.getAction())) {
+                showContent();
+            }
+        }
+    };
+
+    @Override
+    public View B0(@h0 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_expand, container, false);
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        a_2.b(MHRApplication.instance).f(receiver);
+    }
+
+    @Override
+    public void W0(@h0 View rootView, @i0 Bundle savedInstanceState) {
+        super.W0(rootView, savedInstanceState);
+        recyclerView = rootView.findViewById(R.id.RecyclerView);
+        refreshLayout = rootView.findViewById(R.id.SwipeRefreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(m());
+        // 1 = vertical orientation
+        mLayoutManager.j3(1);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setAdapter(adapter = new ExpandAdapter(m()));
+        refreshLayout.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
+        background = rootView.findViewById(R.id.Background);
+        background.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
+        loginButton = rootView.findViewById(R.id.LoginButton);
+        loginTips = rootView.findViewById(R.id.LoginTips);
+        loginButton.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
+        loginTips.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
+        loginButton.setOnClickListener(v -> LoginActivity.start(m()));
+
+        // Passed in before loadExperience() is requested, so the first response also reaches l().
+        b0.c(this).a(ExpandViewModel.class).getExperienceData().i(this, this);
+        if (isLoggedIn()) {
+            b0.c(this).a(ExpandViewModel.class).loadExperience();
+        }
+        loaded = true;
+    }
+
+    @Override
+    public void e() {
+        // The null check covers a call before W0 has assigned the layout.
+        if (null != refreshLayout && !refreshLayout.n()) {
+            refreshLayout.setRefreshing(true);
+        }
+        b0.c(this).a(ExpandViewModel.class).refreshExperience();
+    }
+
+    @Override
+    public void l(ExperienceResponseBean experienceResponseBean) {
+        // The spinner is stopped for both outcomes, so a failed refresh does not leave it running.
+        refreshLayout.setRefreshing(false);
+        // Only a result of 1 replaces the list. Any other value keeps the current items and shows
+        // the description.
+        if (1 == experienceResponseBean.result) {
+            adapter.setExpandList(experienceResponseBean.info);
+        } else {
+            ToastUtils.showToast(experienceResponseBean.description);
+        }
+    }
+
+    @Override
+    public void x0(@i0 Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+        // The receiver is set up here and released in C0, so it spans the whole time between those
+        // calls, including time with no view.
+        IntentFilter filter = new IntentFilter(AppConstants.ACTION_LOGOUT);
+        filter.addAction(AppConstants.ACTION_LOGIN);
+        a_2.b(MHRApplication.instance).c(receiver, filter);
+    }
+
+    /**
+     * Data is requested even before the views exist. Only the visibility changes wait for loaded.
+     */
+    private void showContent() {
+        b0.c(this).a(ExpandViewModel.class).loadExperience();
+        if (loaded) {
+            refreshLayout.setVisibility(View.VISIBLE);
+            loginButton.setVisibility(View.GONE);
+            loginTips.setVisibility(View.GONE);
+            background.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showLoginPrompt() {
+        if (loaded) {
+            refreshLayout.setVisibility(View.GONE);
+            loginButton.setVisibility(View.VISIBLE);
+            loginTips.setVisibility(View.VISIBLE);
+            background.setVisibility(View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.elrotro.appstore.mhr.ui.guide;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.h0;
+import b.b.i0;
+import b.x.b.x;
+
+import com.elrotro.appstore.mhr.MHRApplication;
+import com.elrotro.appstore.mhr.MainActivity;
+import com.elrotro.appstore.mhr.R;
+import com.elrotro.appstore.mhr.ui.login.LoginActivity;
+
+import app.ui.dialog.BaseDialogFragment;
+import app.util.SpUtils;
+
+public class GuideFragment extends BaseDialogFragment {
+    public RecyclerView recyclerView;
+    public LinearLayout indicatorLayout;
+    public x snapHelper;
+    /**
+     * Fixed three-page pager. Positions 0 and 1 get the first two images, and every other position
+     * gets the third.
+     */
+    public RecyclerView.g pagerAdapter = new RecyclerView.g() {
+        @Override
+        public void s(@h0 RecyclerView.e0 holder, int position) {
+            ((AppCompatImageView) holder.a).setImageResource(0 == position ? R.drawable.guide_page_01 : 1 == position ? R.drawable.guide_page_02 : R.drawable.guide_page_03);
+        }
+
+        @h0
+        @Override
+        public RecyclerView.e0 u(@h0 ViewGroup parent, int viewType) {
+            ImageView imageView = new AppCompatImageView(parent.getContext());
+            imageView.setBackgroundColor(Color.WHITE);
+            // Each page takes the parent's current width and height, so one image fills the whole
+            // pager.
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight()));
+            return new RecyclerView.e0(imageView) {
+                @Override
+                public String toString() {
+                    return super.toString();
+                }
+            };
+        }
+
+        @Override
+        public int c() {
+            return 3;
+        }
+    };
+
+    /**
+     * Selects only the dot at index, and an index beyond the child count leaves all dots
+     * unselected. Reaching index 2, the last page, records the guide as seen.
+     */
+    private void updateIndicator(int index) {
+        if (null != indicatorLayout) {
+            int childCount = indicatorLayout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                indicatorLayout.getChildAt(i).setSelected(i == index);
+            }
+        }
+        if (2 == index) {
+            SpUtils.putBoolean(MHRApplication.instance, "SP_KEY_IS_GUIDE", true);
+        }
+    }
+
+    @i0
+    @Override
+    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_guide, container, false);
+    }
+
+    @Override
+    public void W0(@h0 View rootView, @i0 Bundle savedInstanceState) {
+        super.W0(rootView, savedInstanceState);
+        recyclerView = rootView.findViewById(R.id.GuideRecyclerView);
+        // 0 = horizontal orientation
+        recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), 0, false));
+        recyclerView.setAdapter(pagerAdapter);
+        snapHelper = new x();
+        snapHelper.b(recyclerView);
+        recyclerView.u(new RecyclerView.t() {
+            @Override
+            public void a(@h0 RecyclerView recyclerView, int newState) {
+                // The lookup can return null. The indicator then keeps its last state.
+                View v = snapHelper.h(recyclerView.getLayoutManager());
+                if (null != v) {
+                    updateIndicator(recyclerView.getLayoutManager().s0(v));
+                }
+            }
+        });
+        // Skipping marks the guide as seen, just as reaching the last page does. It then opens the
+        // main screen when logged in and login otherwise.
+        rootView.findViewById(R.id.SkipButton).setOnClickListener(v -> {
+            m().finish();
+            SpUtils.putBoolean(MHRApplication.instance, "SP_KEY_IS_GUIDE", true);
+            if (isLoggedIn()) {
+                MainActivity.start(m());
+            } else {
+                LoginActivity.start(m());
+            }
+        });
+        indicatorLayout = rootView.findViewById(R.id.IndicatorLayout);
+        // Starts with the first dot selected, matching position 0.
+        updateIndicator(0);
+    }
+
+    @Override
+    public void x0(@i0 Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+    }
+}
