@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 public class StudyDbHelper extends SQLiteOpenHelper {
 
@@ -335,7 +335,7 @@ public class StudyDbHelper extends SQLiteOpenHelper {
      * The database file is not opened here. SQLiteOpenHelper opens or creates it on the first
      * getReadableDatabase or getWritableDatabase call.
      */
-    public StudyDbHelper(@h0 Context context) {
+    public StudyDbHelper(@NonNull Context context) {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
