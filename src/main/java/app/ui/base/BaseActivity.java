@@ -14,10 +14,10 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import b.b.h0;
-import b.b.i0;
-import b.c.b.e_2;
-import b.u.b.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.MainActivity;
 import com.elrotro.appstore.mhr.ui.login.LoginActivity;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Base screen that closes itself on two app-wide finish actions and shows one delayed, auto-hiding
  * loading dialog per activity.
  */
-public class BaseActivity extends e_2 {
+public class BaseActivity extends AppCompatActivity {
 
     public LoadingDialog loadingDialog;
     public boolean isResumed;
@@ -93,7 +93,7 @@ public class BaseActivity extends e_2 {
     };
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         loadingDialog = new LoadingDialog(this);
@@ -101,7 +101,7 @@ public class BaseActivity extends e_2 {
         // Both actions go to broadcastReceiver. The same receiver is passed again in onDestroy.
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_FINISH_ACTIVITIES);
         intentFilter.addAction(AppConstants.ACTION_FINISH_LOGIN);
-        a_2.b(getApplicationContext()).c(this.broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.broadcastReceiver, intentFilter);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BaseActivity extends e_2 {
 
         handler.removeCallbacks(hideLoadingRunnable);
 
-        a_2.b(getApplicationContext()).f(this.broadcastReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.broadcastReceiver);
     }
 
     public final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -133,7 +133,7 @@ public class BaseActivity extends e_2 {
     };
 
     @Override
-    public boolean onOptionsItemSelected(@h0 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // The toolbar home/up button behaves like back.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -15,14 +15,14 @@ public class BaseDialogFragment extends Fragment {
      * Does nothing when detached or when the host is not a BaseActivity.
      */
     public void showLoadingFromDialog(String message) {
-        if(m() != null && m() instanceof BaseActivity) {
-            ((BaseActivity) m()).showLoading(message);
+        if(getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading(message);
         }
     }
 
     public void dismissDialog() {
-        if(m() != null && m() instanceof BaseActivity) {
-            ((BaseActivity) m()).dismissLoading();
+        if(getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoading();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.elrotro.appstore.mhr.R;
@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog {
 
     public SpinKitView spinKitView;
 
-    public LoadingDialog(@h0 Context context) {
+    public LoadingDialog(@NonNull Context context) {
         super(context, R.style.UpgradeDialogStyle);
         setContentView(R.layout.dialog_custom_layoutt);
         spinKitView = findViewById(R.id.SpinKitView);
@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
      * Every key is consumed, not only back.
      */
     @Override
-    public boolean onKeyDown(int keyCode, @h0 KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         //拦截系统返回键
         return true;
     }

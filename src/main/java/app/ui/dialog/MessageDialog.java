@@ -12,34 +12,34 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.h0;
-import b.b.i0;
-import b.p.b.b_2;
-import b.p.b.h;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.elrotro.appstore.mhr.R;
 
-public class MessageDialog extends b_2 {
+public class MessageDialog extends DialogFragment {
 
     /**
      * Listeners live only in fields, not in the arguments. After recreation they are null and the
-     * buttons only run o2().
+     * buttons only run dismiss().
      */
-    public static void showMessageDialog(h fragmentManager, String title, String message, DialogInterface.OnClickListener cancelListener,
+    public static void showMessageDialog(FragmentManager fragmentManager, String title, String message, DialogInterface.OnClickListener cancelListener,
             DialogInterface.OnClickListener okListener) {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);
         MessageDialog dialog = new MessageDialog();
-        dialog.M1(args);
+        dialog.setArguments(args);
         dialog.setCancelListener(cancelListener);
         dialog.setOkListener(okListener);
-        dialog.C2(fragmentManager, MessageDialog.class.getSimpleName());
+        dialog.show(fragmentManager, MessageDialog.class.getSimpleName());
     }
 
     @Override
-    @i0
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_custom, container, false);
     }
 
@@ -58,25 +58,25 @@ public class MessageDialog extends b_2 {
     }
 
     @Override
-    public void T0(@h0 Bundle outState) {
-        super.T0(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // Text is taken from the views, and W0 prefers these saved values over the arguments.
+        // Text is taken from the views, and onViewCreated prefers these saved values over the arguments.
         outState.putString("title", titleText.getText().toString());
         outState.putString("message", messageText.getText().toString());
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog mDialog = this.r2();
+        Dialog mDialog = this.getDialog();
         mDialog.setCanceledOnTouchOutside(true);
         WindowManager windowManager = mDialog.getWindow().getWindowManager();
         Rect rect = new Rect();
         windowManager.getDefaultDisplay().getRectSize(rect);
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
-        String screenType = J().getString(R.string.screen_type);
+        String screenType = getResources().getString(R.string.screen_type);
         // Width follows the shorter screen side, so rotation does not change it. For example,
         // 1080×1920 with the default 0.8 gives 864.
         lp.width = (int) (Math.min(rect.width(), rect.height())
@@ -86,35 +86,35 @@ public class MessageDialog extends b_2 {
     }
 
     @Override
-    public void W0(@h0 View view, @i0 Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         titleText = view.findViewById(R.id.DialogTitle);
         messageText = view.findViewById(R.id.DialogText);
         if (savedInstanceState == null) {
-            titleText.setText(r().getString("title"));
-            messageText.setText(r().getString("message"));
+            titleText.setText(getArguments().getString("title"));
+            messageText.setText(getArguments().getString("message"));
         } else {
             titleText.setText(savedInstanceState.getString("title"));
             messageText.setText(savedInstanceState.getString("message"));
         }
         view.findViewById(R.id.CancelButton).setOnClickListener(v -> {
-            o2();
+            dismiss();
             if(cancelListener != null) {
                 // The second argument is the view id, not a DialogInterface.BUTTON_* constant.
-                cancelListener.onClick(r2(), R.id.CancelButton);
+                cancelListener.onClick(getDialog(), R.id.CancelButton);
             }
         });
         view.findViewById(R.id.OkButton).setOnClickListener(v -> {
-            o2();
+            dismiss();
             if(okListener != null) {
-                okListener.onClick(r2(), R.id.OkButton);
+                okListener.onClick(getDialog(), R.id.OkButton);
             }
         });
     }
 
     @Override
-    public int t2() {
+    public int getTheme() {
         return R.style.UpgradeDialogStyle;
     }
 }
