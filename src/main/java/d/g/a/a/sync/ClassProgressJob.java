@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.elrotro.appstore.mhr.MHRApplication;
@@ -17,28 +17,28 @@ import com.umeng.analytics.MobclickAgent;
 import app.net.ApiClient;
 import app.util.SpUtils;
 
-import d.a.a.a.l;
-import d.a.a.a.r;
-import d.a.a.a.u;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import retrofit2.Response;
 
-public class ClassProgressJob extends l
+public class ClassProgressJob extends Job
 {
 
     public String uid;
 
     public String token;
 
-    public ClassProgressJob(@h0 String uid, @h0 String token)
+    public ClassProgressJob(@NonNull String uid, @NonNull String token)
     {
 
         // The string built here is "ClassProgressJob@<uid>", e.g. "ClassProgressJob@42" for uid
         // "42", so it differs per user.
-        super((new r(1000)).s().c(600L).q().a(uid, ClassProgressJob.class.getSimpleName()).z((new StringBuilder(ClassProgressJob.class.getSimpleName())).append("@").append(uid).toString()).q());
+        super((new Params(1000)).requireNetwork().delayInMs(600L).persist().addTags(uid, ClassProgressJob.class.getSimpleName()).setSingleId((new StringBuilder(ClassProgressJob.class.getSimpleName())).append("@").append(uid).toString()).persist());
         this.uid = uid;
         this.token = token;
     }
@@ -47,7 +47,7 @@ public class ClassProgressJob extends l
      * Accepts null and swallows close errors, so it can run again from finally after the cursor
      * was already closed.
      */
-    public static void closeCursor(@h0 Cursor cursor)
+    public static void closeCursor(@NonNull Cursor cursor)
     {
         if (cursor != null)
         {
@@ -67,7 +67,7 @@ public class ClassProgressJob extends l
      */
     public void saveClassAndChapter(ArrayList<HashMap<String, String>> chapters, ArrayList<HashMap<String, String>> classes)
     {
-        ContentResolver contentResolver = c().getContentResolver();
+        ContentResolver contentResolver = getApplicationContext().getContentResolver();
         Cursor cursor = null;
         try
         {
@@ -236,12 +236,12 @@ public class ClassProgressJob extends l
     }
 
     @Override
-    public void r()
+    public void onRun()
         throws Throwable
     {
         // Nothing runs when uid or token is empty, or when the token no longer equals the one
         // stored under SP_KEY_TOKEN. The method then returns normally.
-        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token) && token.equals(SpUtils.getString(c(), "SP_KEY_TOKEN")))
+        if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token) && token.equals(SpUtils.getString(getApplicationContext(), "SP_KEY_TOKEN")))
         {
             ArrayList<String> fields = new ArrayList<>();
             fields.add("cd");
@@ -249,7 +249,7 @@ public class ClassProgressJob extends l
             fields.add("qt");
             // The requested fields are sent as a JSON array string, ["cd","td","qt"].
             Response<StudyLogResponseBean> response = ApiClient.getInstance().service.getClassProgress(uid, token, ApiClient.objectMapper.writeValueAsString(fields)).execute();
-            // A non-successful HTTP status throws, so the failure leaves r() as an exception.
+            // A non-successful HTTP status throws, so the failure leaves onRun() as an exception.
             if (!response.isSuccessful())
             {
                 throw new Exception("error");
@@ -267,24 +267,24 @@ public class ClassProgressJob extends l
     }
 
     @Override
-    public u y(Throwable throwable, int i, int j)
+    public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int j)
     {
 
-        return u.a(i, 10000L);
+        return RetryConstraint.createExponentialBackoff(i, 10000L);
     }
 
     @Override
-    public void p()
-    {
-    }
-
-    @Override
-    public void q(int i, Throwable throwable)
+    public void onAdded()
     {
     }
 
     @Override
-    public int i()
+    public void onCancel(int i, Throwable throwable)
+    {
+    }
+
+    @Override
+    public int getRetryLimit()
     {
 
         return 3;

@@ -6,17 +6,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.b.h0;
-import b.b.i0;
-import b.u.b.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.elrotro.appstore.mhr.net.bean.BaseResponseBean;
 import com.orhanobut.logger.Logger;
 
-import d.a.a.a.l;
-import d.a.a.a.r;
-import d.a.a.a.u;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import app.net.ApiClient;
 import app.util.AppConstants;
@@ -32,27 +32,27 @@ import retrofit2.Response;
  * Uploads changed class and chapter records for one user, then hands the sent rows on for flag
  * reset.
  */
-public class ClassRecordSync extends l {
+public class ClassRecordSync extends Job {
     public String uid;
     /**
      * Every tag string is built as ClassRecordSync@uid, so all instances for the same uid pass
      * identical values.
      */
-    public ClassRecordSync(String uid) {super(new r(500)
-                .s()
-                .c(600L)
-                .q()
-                .a(uid, ClassRecordSync.class.getSimpleName(),
+    public ClassRecordSync(String uid) {super(new Params(500)
+                .requireNetwork()
+                .delayInMs(600L)
+                .persist()
+                .addTags(uid, ClassRecordSync.class.getSimpleName(),
                         ClassRecordSync.class.getSimpleName() + "@" + uid)
-                .z(ClassRecordSync.class.getSimpleName() + "@" + uid)
-                .q());
+                .setSingleId(ClassRecordSync.class.getSimpleName() + "@" + uid)
+                .persist());
         this.uid = uid;
     }
      // 在子线程中执行
      @Override
-     public void r() throws Throwable {
+     public void onRun() throws Throwable {
 
-        String uid = SpUtils.getString(c(), "SP_KEY_UID");
+        String uid = SpUtils.getString(getApplicationContext(), "SP_KEY_UID");
         // A job built before a logout or account switch finds a different stored uid and does
         // nothing.
         if(!TextUtils.isEmpty(this.uid)
@@ -67,7 +67,7 @@ public class ClassRecordSync extends l {
             // anything to send. For example, 0 classes and 2 chapters gives 2, and the upload goes
             // ahead.
             if(totalSize > 0) {
-                String token = SpUtils.getString(c(), "SP_KEY_TOKEN");
+                String token = SpUtils.getString(getApplicationContext(), "SP_KEY_TOKEN");
                 Response<BaseResponseBean> response = ApiClient.getInstance()
                         .service
                         .updateClassProgress(uid, token, JSON
@@ -82,11 +82,11 @@ public class ClassRecordSync extends l {
                     if(1 == r.getResult()) {
                         Logger.i("同步课程、关卡记录成功！");
                         // 上传完成之后重置已修改标志
-                        SyncManager.getInstance(c()).e(new SyncFlagResetJob(ts));
+                        SyncManager.getInstance(getApplicationContext()).addJobInBackground(new SyncFlagResetJob(ts));
 
 
                          // The synced broadcast goes out only after a result of 1.
-                         a_2.b(c()).d(new Intent(AppConstants.ACTION_CLASS_RECORDS_SYNCED));
+                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(AppConstants.ACTION_CLASS_RECORDS_SYNCED));
                     }else {
                         Logger.i("同步课程、关卡记录失败："+r.getDescription());
                     }
@@ -99,17 +99,17 @@ public class ClassRecordSync extends l {
     }
 
     @Override
-    public void p() {
+    public void onAdded() {
 
     }
     @Override
-    public void q(int cancelReason, @i0 Throwable throwable) {
+    public void onCancel(int cancelReason, @Nullable Throwable throwable) {
 
     }
     /**
      * A null cursor is ignored, and any exception from close is swallowed.
      */
-    public static void closeQuietly(@h0 Cursor c) {
+    public static void closeQuietly(@NonNull Cursor c) {
         try {
             if(null != c) {
                 c.close();
@@ -119,12 +119,12 @@ public class ClassRecordSync extends l {
         }
     }
     @Override
-    public u y(Throwable
+    public RetryConstraint shouldReRunOnThrowable(Throwable
                                                              throwable, int runCount, int maxRunCount) {
-        return u.a(runCount, 10000L);
+        return RetryConstraint.createExponentialBackoff(runCount, 10000L);
     }
     @Override
-    public int i() {
+    public int getRetryLimit() {
         return 3;
     }
     /**
@@ -132,8 +132,8 @@ public class ClassRecordSync extends l {
      * keys exist even when a query returns null. Empty column values are left out, so a row map
      * may hold fewer keys than columns.
      */
-    private HashMap<String ,ArrayList<HashMap<String, String>>> collectUpdates(@h0 String uid) {
-        ContentResolver cr = c().getContentResolver();
+    private HashMap<String ,ArrayList<HashMap<String, String>>> collectUpdates(@NonNull String uid) {
+        ContentResolver cr = getApplicationContext().getContentResolver();
         Cursor c = null;
         HashMap<String ,ArrayList<HashMap<String, String>>> ts = new HashMap<>(2);
         try {

@@ -3,12 +3,12 @@ package d.g.a.a.sync;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import b.b.h0;
-import b.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import d.a.a.a.l;
-import d.a.a.a.r;
-import d.a.a.a.u;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.util.List;
 import java.util.Map;
@@ -17,31 +17,31 @@ import java.util.UUID;
 /**
  * Deletes uploaded play records one at a time by play_id from rec_class, rec_ch and rec_wrong.
  */
-public class PlayRecordDeleter extends l {public Map<String,List<Map<String, String>>> records;
+public class PlayRecordDeleter extends Job {public Map<String,List<Map<String, String>>> records;
     public PlayRecordDeleter(Map<String,List<Map<String, String>>> records) {
 
         // A fresh random UUID per instance, so no two deleters share this value.
-        super(new r(SyncConstants.NONE)
-                .z(UUID
+        super(new Params(SyncConstants.NONE)
+                .setSingleId(UUID
                         .randomUUID()
                         .toString())
-                .q()
+                .persist()
         );
         this.records = records;
 
     }
 
     @Override
-    public void p() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void r() throws Throwable {
+    public void onRun() throws Throwable {
         // A null map does nothing. Otherwise all three keys must be present, as collectStudyLog
         // always provides.
         if(null != records) {
-            ContentResolver contentResolver = c().getContentResolver();
+            ContentResolver contentResolver = getApplicationContext().getContentResolver();
             for (Map<String,String> info : records.get("cls")) {
                 Uri rcu = Uri.parse("content://com.elrotro.appstore.read.provider/rec_class");
                 contentResolver.delete(rcu, "play_id = ?", new String[]{info.get("play_id")});
@@ -58,20 +58,20 @@ public class PlayRecordDeleter extends l {public Map<String,List<Map<String, Str
         }
     }
     @Override
-    public void q(int cancelReason, @i0 Throwable throwable) {
+    public void onCancel(int cancelReason, @Nullable Throwable throwable) {
 
     }
 
     @Override
-    public u y(@h0 Throwable
+    public RetryConstraint shouldReRunOnThrowable(@NonNull Throwable
                                                              throwable, int runCount, int maxRunCount) {
         // Returns the same constant whatever the throwable or run counts, unlike the sync jobs,
         // which build their value from runCount and 10000 ms.
-        return u.f;
+        return RetryConstraint.CANCEL;
     }
 
     @Override
-    public int i() {
+    public int getRetryLimit() {
         return 1;
     }
 }

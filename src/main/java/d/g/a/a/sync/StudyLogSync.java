@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.b.h0;
-import b.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.elrotro.appstore.mhr.net.bean.BaseResponseBean;
 import com.orhanobut.logger.Logger;
 
-import d.a.a.a.l;
-import d.a.a.a.r;
-import d.a.a.a.u;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import app.net.ApiClient;
 import app.util.SpUtils;
@@ -31,22 +31,22 @@ import retrofit2.Response;
  * Uploads class, chapter and wrong-answer play records for a user, then queues deletion of exactly
  * the uploaded rows.
  */
-public class StudyLogSync extends l {
+public class StudyLogSync extends Job {
     public String uid;
 
     public StudyLogSync(String uid) {
-        super(new r(SyncConstants.NONE)
-                .z(StudyLogSync.class.getSimpleName() + "@" + uid)
-                .a(StudyLogSync.class.getSimpleName(), uid,
+        super(new Params(SyncConstants.NONE)
+                .setSingleId(StudyLogSync.class.getSimpleName() + "@" + uid)
+                .addTags(StudyLogSync.class.getSimpleName(), uid,
                         StudyLogSync.class.getSimpleName() + "@" + uid)
-                .q()
-                .c(600L)
-                .s());
+                .persist()
+                .delayInMs(600L)
+                .requireNetwork());
         this.uid = uid;
     }
 
     /**
-     * Always returns all three keys, "cls", "ch" and "errs", each possibly empty. r() sums their
+     * Always returns all three keys, "cls", "ch" and "errs", each possibly empty. onRun() sums their
      * sizes without null checks. There is no sync-flag filter: every row for the uid is collected.
      */
     private Map<String,List<Map<String, String>>> collectStudyLog(String uid) {
@@ -122,7 +122,7 @@ public class StudyLogSync extends l {
     /**
      * A null cursor is ignored, and any exception from close is swallowed.
      */
-    public static void closeQuietly(@h0 Cursor c) {
+    public static void closeQuietly(@NonNull Cursor c) {
         try {
             if(null != c) {
                 c.close();
@@ -132,28 +132,28 @@ public class StudyLogSync extends l {
         }
     }
     private Cursor queryClassRecords(String uid){
-        ContentResolver cr = c().getContentResolver();
+        ContentResolver cr = getApplicationContext().getContentResolver();
         Uri uri = Uri.parse("content://com.elrotro.appstore.read.provider/rec_class");
         return cr.query(uri, null, "uid = ?",
                 new String[]{uid}, null);
     }
 
     private Cursor queryChapterRecords(String uid) {
-        ContentResolver cr = c().getContentResolver();
+        ContentResolver cr = getApplicationContext().getContentResolver();
         Uri uri = Uri.parse("content://com.elrotro.appstore.read.provider/rec_ch");
         return cr.query(uri, null, "uid = ?",
                 new String[]{uid}, null);
     }
     private Cursor queryWrongRecords(String uid) {
-        ContentResolver cr = c().getContentResolver();
+        ContentResolver cr = getApplicationContext().getContentResolver();
         Uri uri = Uri.parse("content://com.elrotro.appstore.read.provider/rec_wrong");
         return cr.query(uri, null, "uid = ?",
                 new String[]{uid}, null);
     }
     @Override
-    public void r() throws Throwable {
-        String uid = SpUtils.getString(c(), "SP_KEY_UID");
-        String token = SpUtils.getString(c(), "SP_KEY_TOKEN");
+    public void onRun() throws Throwable {
+        String uid = SpUtils.getString(getApplicationContext(), "SP_KEY_UID");
+        String token = SpUtils.getString(getApplicationContext(), "SP_KEY_TOKEN");
         // Needs a stored uid and token, and the stored uid must equal the one this job was built
         // with. Otherwise nothing is read or sent.
         if(!TextUtils.isEmpty(uid)
@@ -179,7 +179,7 @@ public class StudyLogSync extends l {
 
                         // Deletion is keyed on the play_id values in this uploaded map, so only
                         // rows that were sent are targeted.
-                        SyncManager.getInstance(c()).e(new PlayRecordDeleter(rs));
+                        SyncManager.getInstance(getApplicationContext()).addJobInBackground(new PlayRecordDeleter(rs));
                     }else {
                         Logger.i("同步学习日志失败："+bean.getDescription());
                     }
@@ -189,21 +189,21 @@ public class StudyLogSync extends l {
     }
 
     @Override
-    public void p() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void q(int cancelReason, @i0 Throwable throwable) {
+    public void onCancel(int cancelReason, @Nullable Throwable throwable) {
     }
 
     @Override
-    public u y(Throwable throwable, int runCount, int maxRunCount) {
-        return u.a(runCount, 10000L);
+    public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        return RetryConstraint.createExponentialBackoff(runCount, 10000L);
     }
 
     @Override
-    public int i() {
+    public int getRetryLimit() {
         return 3;
     }
 }

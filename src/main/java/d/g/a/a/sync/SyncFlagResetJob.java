@@ -4,19 +4,19 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
-import b.b.h0;
-import b.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import d.a.a.a.l;
-import d.a.a.a.r;
-import d.a.a.a.u;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class SyncFlagResetJob extends l
+public class SyncFlagResetJob extends Job
 {
 
     public HashMap<String, ArrayList<HashMap<String, String>>> syncData;
@@ -25,23 +25,23 @@ public class SyncFlagResetJob extends l
     {
 
         // A fresh random UUID per instance, so no two instances pass the same value here.
-        super((new r(0)).q().z(UUID.randomUUID().toString()));
+        super((new Params(0)).persist().setSingleId(UUID.randomUUID().toString()));
         this.syncData = syncData;
     }
 
     @Override
-    public void p()
+    public void onAdded()
     {
     }
 
     @Override
-    public void r()
+    public void onRun()
         throws Throwable
     {
         // A null map does nothing. Classes are handled before chapters.
         if (syncData != null)
         {
-            ContentResolver contentResolver = c().getContentResolver();
+            ContentResolver contentResolver = getApplicationContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
             // One ContentValues serves every update, since it always just sets the flag to 0.
             contentValues.put("is_need_sync", Integer.valueOf(0));
@@ -72,19 +72,19 @@ public class SyncFlagResetJob extends l
     }
 
     @Override
-    public u y(@h0 Throwable throwable, int i, int j)
+    public RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int j)
     {
 
-        return u.f;
+        return RetryConstraint.CANCEL;
     }
 
     @Override
-    public void q(int i, @i0 Throwable throwable)
+    public void onCancel(int i, @Nullable Throwable throwable)
     {
     }
 
     @Override
-    public int i()
+    public int getRetryLimit()
     {
 
         return 1;

@@ -10,13 +10,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.orhanobut.logger.Logger;
 
-import d.a.a.a.l;
-import d.a.a.a.n;
+import com.birbit.android.jobqueue.AsyncAddCallback;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
 
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -25,7 +29,7 @@ import app.util.SpUtils;
 /**
  * Process-wide sync manager that holds the application context, not the caller's.
  */
-public class SyncManager extends n {
+public class SyncManager extends JobManager {
     public static SyncManager instance;
 
 public Context context;
@@ -34,7 +38,7 @@ public Context context;
  * The method and the inner block lock the same SyncManager.class. The first caller's context
  * builds the single instance; later contexts are ignored.
  */
-public static synchronized SyncManager getInstance(@h0 Context context) {
+public static synchronized SyncManager getInstance(@NonNull Context context) {
         synchronized (SyncManager.class) {
             if(null == instance) {
                 instance = new SyncManager(context.getApplicationContext());
@@ -47,11 +51,11 @@ public static synchronized SyncManager getInstance(@h0 Context context) {
      * zero delay, so this call returns before the hand-off.
      */
     @Override
-    public void d(l job) {
+    public void addJob(Job job) {
         if(AppUtils.isMainThread())
-        super.d(job);
+        super.addJob(job);
         else {
-            mainHandler.postDelayed(()-> super.d(job),0L);
+            mainHandler.postDelayed(()-> super.addJob(job),0L);
         }
     }
 
@@ -69,7 +73,7 @@ public static synchronized SyncManager getInstance(@h0 Context context) {
                 Logger.i("学习记录数据变化");
                 // The uid is read when the change arrives, so the job carries whichever user is
                 // stored at that moment.
-                SyncManager.getInstance(context).e(new StudyLogSync(SpUtils.getString(context, "SP_KEY_UID")));
+                SyncManager.getInstance(context).addJobInBackground(new StudyLogSync(SpUtils.getString(context, "SP_KEY_UID")));
             }else if(
                     uri.equals(Uri.parse("content://com.elrotro.appstore.read.provider/update_class")
                             .buildUpon()
@@ -82,19 +86,19 @@ public static synchronized SyncManager getInstance(@h0 Context context) {
                     ) {
                 Logger.i("关卡课程记录数据变化");
 
-                SyncManager.getInstance(context).e(new ClassRecordSync(SpUtils.getString(context, "SP_KEY_UID")));
+                SyncManager.getInstance(context).addJobInBackground(new ClassRecordSync(SpUtils.getString(context, "SP_KEY_UID")));
             }
         }
     };
-    public SyncManager(@h0 Context context) {
+    public SyncManager(@NonNull Context context) {
         // Never fewer than 3: 2 cores gives 3, 8 cores gives 8.
-        super(new d.a.a.a.a0.a_2.b_2(context)
-                .k(1)
-                .j(Math.max(Runtime.getRuntime().availableProcessors(),3))
-                .i(3)
-                .b(120)
-                .d(jobLogger)
-                .a());
+        super(new Configuration.Builder(context)
+                .minConsumerCount(1)
+                .maxConsumerCount(Math.max(Runtime.getRuntime().availableProcessors(),3))
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .customLogger(jobLogger)
+                .build());
         this.context = context;
 
         // 监听学习记录数据变化
@@ -102,40 +106,40 @@ public static synchronized SyncManager getInstance(@h0 Context context) {
                 .registerContentObserver(Uri.parse("content://com.elrotro.appstore.read.provider"),
                 true, contentObserver);
 
-        b.u.b.a_2.b(context)
-                .c(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // The uid and token are read when the broadcast arrives, not at
                         // registration.
                         SyncManager.getInstance(MHRApplication.instance).
-                                e(new ClassProgressJob(SpUtils.getString(MHRApplication.instance, "SP_KEY_UID"),
+                                addJobInBackground(new ClassProgressJob(SpUtils.getString(MHRApplication.instance, "SP_KEY_UID"),
                                         SpUtils.getString(MHRApplication.instance, "SP_KEY_TOKEN")));
                     }
                 },new IntentFilter(AppConstants.ACTION_SYNC_CLASS_PROGRESS));
     }
     @Override
-    public void e(l job) {
+    public void addJobInBackground(Job job) {
         if(AppUtils.isMainThread())
-        super.e(job);
+        super.addJobInBackground(job);
         else {
-            mainHandler.postDelayed(()-> super.e(job),0L);
+            mainHandler.postDelayed(()-> super.addJobInBackground(job),0L);
         }
     }
 
     @Override
-    public void f(l job, d.a.a.a.a_2 callback) {
+    public void addJobInBackground(Job job, AsyncAddCallback callback) {
         if(AppUtils.isMainThread())
-            super.f(job,callback);
+            super.addJobInBackground(job,callback);
         else {
-            mainHandler.postDelayed(()-> super.f(job,callback),0L);
+            mainHandler.postDelayed(()-> super.addJobInBackground(job,callback),0L);
         }
     }
 
     /**
      * Formats each message with String.format and logs it under the tag "Job".
      */
-    public static d.a.a.a.d0.a_2 jobLogger = new d.a.a.a.d0.a_2() {
+    public static CustomLogger jobLogger = new CustomLogger() {
         @Override
         public void v(String string, Object... args) {
             Log.v("Job",String.format(string,args));
@@ -158,7 +162,7 @@ public static synchronized SyncManager getInstance(@h0 Context context) {
         }
 
         @Override
-        public boolean a() {
+        public boolean isDebugEnabled() {
             return false;
         }
 
