@@ -30,8 +30,8 @@ public class AppConstants {
     public static final String ACTION_REFRESH_MAIN = ACTION_REFRESH;
     public static final String ACTION_SYNC = ACTION + "SYNC";
     public static final String ACTION_SYNC_CLASS_PROGRESS = ACTION + "SYNC_CLASS_PROGRESS";
-    public static final String ACTION_CLASS_RECORDS_SYNCED = ACTION + "CLASS_RECORDS_SYNCED";
     public static final String ACTION_STUDY_PROGRESS_CHANGED = ACTION + "STUDY_PROGRESS_CHANGED";
+    public static final String ACTION_CLASS_RECORDS_SYNCED = ACTION_STUDY_PROGRESS_CHANGED;
     public static final String ACTION_CMD = ACTION + "CMD";
     public static final String ACTION_SHOW_TODAY_COURSE = ACTION + "SHOW_TODAY_COURSE";
     public static final String ACTION_COURSE_CHANGED = ACTION + "COURSE_CHANGED";

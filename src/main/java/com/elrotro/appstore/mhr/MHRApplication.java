@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class MHRApplication extends Application {
 
     /** Dictionary entry of the one-key-login channel (user/anon/getDictionaryById). */
-    private static final String DIC_ID_OKL = "TODO";
+    private static final String DIC_ID_OKL = "okl_channel";
 
     public static MHRApplication instance;
     public static Context appContext;
