@@ -26,7 +26,7 @@ import com.elrotro.appstore.mhr.MainActivity;
 import com.elrotro.appstore.mhr.R;
 import com.elrotro.appstore.mhr.net.bean.BaseResponseBean;
 
-import d.c.a.f.b_2;
+import com.donkingliang.imageselector.utils.ImageSelector;
 import app.ui.dialog.BaseDialogFragment;
 import app.login.AvatarUploadViewModel;
 import app.login.UserInfoViewModel;
@@ -132,13 +132,13 @@ public class SaveUserInfoFragment extends BaseDialogFragment {
 
         view.findViewById(R.id.BabyBirthdayLayout).setOnClickListener(v -> showBirthdayPicker(birthdayText.getText().toString()));
         // Request code 2184 must match the check in onActivityResult.
-        headPortrait.setOnClickListener(v -> b_2.a()
-        .l(true)
-        .g(true)
-        .c(true)
-        .d(1.0F)
-        .a(true)
-        .k(SaveUserInfoFragment.this, 2184));
+        headPortrait.setOnClickListener(v -> ImageSelector.builder()
+        .useCamera(true)
+        .setSingle(true)
+        .setCrop(true)
+        .setCropRatio(1.0F)
+        .canPreview(true)
+        .start(SaveUserInfoFragment.this, 2184));
         view.findViewById(R.id.FlagBox).setOnClickListener(v -> sexRadioGroup.check(R.id.SexBoyRadioButton));
         view.findViewById(R.id.FlagGirl).setOnClickListener(v -> sexRadioGroup.check(R.id.SexGirlRadioButton));
 

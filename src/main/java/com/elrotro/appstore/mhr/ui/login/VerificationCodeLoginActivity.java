@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -38,13 +39,13 @@ public class VerificationCodeLoginActivity extends BaseActivity {
         setStatusBarTransparent(this);
         setContentView(R.layout.activity_login);
         // 设置登录页
-        u().b().y(R.id.ContentLayout, new VerificationCodeLoginFragment(), VerificationCodeLoginFragment.class.getSimpleName()).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, new VerificationCodeLoginFragment(), VerificationCodeLoginFragment.class.getSimpleName()).commit();
 
         toolbar = (Toolbar) findViewById(R.id.ToolBar);
-        T(toolbar);
-        M().Z(16);
-        M().U(R.layout.layout_custom_actionbar);
-        M().m0(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.layout_custom_actionbar);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
         AppCompatImageView backButton = (AppCompatImageView) findViewById(R.id.CustomBackButton);
         backButton.setOnClickListener(view -> onBackPressed());

@@ -1,0 +1,128 @@
+package com.elrotro.appstore.mhr;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RadioGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.elrotro.appstore.mhr.net.bean.CmdAction;
+
+import java.util.List;
+
+import app.ui.base.BaseActivity;
+import app.util.AppConstants;
+import app.util.SpUtils;
+
+/**
+ * The main screen: a toolbar and a tab bar over the four tab fragments, one shown at a time, each
+ * keeping its state. It opens the tabs that the app's links name:
+ * scheme://package/main/tab/home and scheme://package/main/tab/course/position/classId.
+ */
+public class MainActivity extends BaseActivity {
+
+    /** Tab keys as the links name them, in the order of the tab bar. */
+    public static final String[] TABS = {"home", "course", "expand", "us"};
+    public static final int[] TAB_BUTTONS = {R.id.TabHome, R.id.TabCourse, R.id.TabExpand, R.id.TabUs};
+
+    public RadioGroup tabBar;
+
+    /**
+     * Opened when the user is in: after login, or at start with a stored token. The login screens
+     * close, and the class progress is pulled from the server.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
+        broadcastManager.sendBroadcast(new Intent(AppConstants.ACTION_FINISH_LOGIN));
+        if (!TextUtils.isEmpty(SpUtils.getString(context, "SP_KEY_TOKEN"))) {
+            broadcastManager.sendBroadcast(new Intent(AppConstants.ACTION_SYNC_CLASS_PROGRESS));
+        }
+    }
+
+    public static void startMain(Context context) {
+        start(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setSupportActionBar(findViewById(R.id.ToolBar));
+        tabBar = findViewById(R.id.MainTabBar);
+        tabBar.setOnCheckedChangeListener((group, checkedId) -> {
+            for (int i = 0; i < TAB_BUTTONS.length; i++) {
+                if (TAB_BUTTONS[i] == checkedId) {
+                    showTab(TABS[i]);
+                }
+            }
+        });
+        if (savedInstanceState == null) {
+            tabBar.check(R.id.TabHome);
+        }
+        openUri(getIntent().getData());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openUri(intent.getData());
+    }
+
+    /**
+     * A course link also queues the class to scroll to, for the level list to take.
+     */
+    public void openUri(Uri uri) {
+        List<String> segments = uri == null ? null : uri.getPathSegments();
+        if (segments == null || segments.size() < 3 || !"main".equals(segments.get(0)) || !"tab".equals(segments.get(1))) {
+            return;
+        }
+        for (int i = 0; i < TABS.length; i++) {
+            if (TABS[i].equals(segments.get(2))) {
+                tabBar.check(TAB_BUTTONS[i]);
+            }
+        }
+        if ("course".equals(segments.get(2)) && segments.size() >= 5) {
+            AppConstants.CMD_QUEUE.add(new CmdAction(segments.get(3), segments.get(4)));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(AppConstants.ACTION_CMD));
+        }
+    }
+
+    public void showTab(String key) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (String tab : TABS) {
+            Fragment fragment = fragmentManager.findFragmentByTag(tab);
+            if (tab.equals(key)) {
+                if (fragment != null) {
+                    transaction.show(fragment);
+                } else if ((fragment = createTab(tab)) != null) {
+                    transaction.add(R.id.MainContent, fragment, tab);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitNow();
+    }
+
+    public Fragment createTab(String key) {
+        switch (key) {
+            default:
+                return null;
+        }
+    }
+}
