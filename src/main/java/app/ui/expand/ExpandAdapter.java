@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.R;
@@ -38,7 +38,7 @@ public class ExpandAdapter extends RecyclerView.Adapter<ExpandAdapter.ExpandView
     }
 
     @Override
-    public void onBindViewHolder(@h0 ExpandViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ExpandViewHolder holder, int position) {
         final ExperienceInfoBean expandInfo = expandList.get(position);
         holder.coverView.setImageURI(expandInfo.imgUrl);
         holder.infoView.setText(expandInfo.subTitle + "\n" + expandInfo.description);
@@ -64,9 +64,9 @@ public class ExpandAdapter extends RecyclerView.Adapter<ExpandAdapter.ExpandView
         holder.itemView.setOnClickListener(v -> holder.expandButton.callOnClick());
     }
 
-    @h0
+    @NonNull
     @Override
-    public ExpandViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public ExpandViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ExpandViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_expand_item, parent, false));
     }
 
@@ -89,7 +89,7 @@ public class ExpandAdapter extends RecyclerView.Adapter<ExpandAdapter.ExpandView
         public SimpleDraweeView coverView;
         public AppCompatTextView readNumsView;
 
-        public ExpandViewHolder(@h0 View itemView) {
+        public ExpandViewHolder(@NonNull View itemView) {
             super(itemView);
             expandButton = itemView.findViewById(R.id.ExpandButton);
             nameView = itemView.findViewById(R.id.ExpandName);

@@ -1,7 +1,7 @@
 package app.ui.expand;
 
-import b.s.r;
-import b.s.z;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.net.bean.ExperienceResponseBean;
@@ -17,7 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class ExpandViewModel extends z {
+public class ExpandViewModel extends ViewModel {
     public SafeLiveData<ExperienceResponseBean> expandData = new SafeLiveData<>();
 
     /**
@@ -66,7 +66,7 @@ public class ExpandViewModel extends z {
                 });
     }
 
-    public r<ExperienceResponseBean> getExpandLiveData() {
+    public LiveData<ExperienceResponseBean> getExpandLiveData() {
         return expandData;
     }
 }

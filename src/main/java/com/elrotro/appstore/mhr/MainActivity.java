@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
+import com.elrotro.appstore.mhr.ui.expand.ExpandFragment;
+import com.elrotro.appstore.mhr.ui.us.UsFragment;
 
 import java.util.List;
 
@@ -121,6 +123,10 @@ public class MainActivity extends BaseActivity {
 
     public Fragment createTab(String key) {
         switch (key) {
+            case "expand":
+                return new ExpandFragment();
+            case "us":
+                return new UsFragment();
             default:
                 return null;
         }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.h0;
-import b.b.i0;
-import b.s.b0;
-import b.s.s;
-import b.u.b.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.R;
@@ -36,7 +36,7 @@ import app.util.ToastUtils;
  * Shows experience data for a logged-in user and a login prompt otherwise. refreshLayout and
  * background are always toggled against loginButton and loginTips.
  */
-public class ExpandFragment extends BaseDialogFragment implements s<ExperienceResponseBean>, SwipeRefreshLayout.j {
+public class ExpandFragment extends BaseDialogFragment implements Observer<ExperienceResponseBean>, SwipeRefreshLayout.OnRefreshListener {
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ExpandAdapter adapter;
@@ -65,27 +65,27 @@ public class ExpandFragment extends BaseDialogFragment implements s<ExperienceRe
     };
 
     @Override
-    public View B0(@h0 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_expand, container, false);
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        a_2.b(MHRApplication.instance).f(receiver);
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(MHRApplication.instance).unregisterReceiver(receiver);
     }
 
     @Override
-    public void W0(@h0 View rootView, @i0 Bundle savedInstanceState) {
-        super.W0(rootView, savedInstanceState);
+    public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.RecyclerView);
         refreshLayout = rootView.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         // 1 = vertical orientation
-        mLayoutManager.j3(1);
+        mLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setAdapter(adapter = new ExpandAdapter(m()));
+        recyclerView.setAdapter(adapter = new ExpandAdapter(getActivity()));
         refreshLayout.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
         background = rootView.findViewById(R.id.Background);
         background.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
@@ -93,27 +93,27 @@ public class ExpandFragment extends BaseDialogFragment implements s<ExperienceRe
         loginTips = rootView.findViewById(R.id.LoginTips);
         loginButton.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
         loginTips.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
-        loginButton.setOnClickListener(v -> LoginActivity.start(m()));
+        loginButton.setOnClickListener(v -> LoginActivity.start(getActivity()));
 
         // Passed in before loadExperience() is requested, so the first response also reaches l().
-        b0.c(this).a(ExpandViewModel.class).getExperienceData().i(this, this);
+        ViewModelProviders.of(this).get(ExpandViewModel.class).getExpandLiveData().observe(this, this);
         if (isLoggedIn()) {
-            b0.c(this).a(ExpandViewModel.class).loadExperience();
+            ViewModelProviders.of(this).get(ExpandViewModel.class).fetchExpandList();
         }
         loaded = true;
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         // The null check covers a call before W0 has assigned the layout.
-        if (null != refreshLayout && !refreshLayout.n()) {
+        if (null != refreshLayout && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
-        b0.c(this).a(ExpandViewModel.class).refreshExperience();
+        ViewModelProviders.of(this).get(ExpandViewModel.class).refreshExpandList();
     }
 
     @Override
-    public void l(ExperienceResponseBean experienceResponseBean) {
+    public void onChanged(ExperienceResponseBean experienceResponseBean) {
         // The spinner is stopped for both outcomes, so a failed refresh does not leave it running.
         refreshLayout.setRefreshing(false);
         // Only a result of 1 replaces the list. Any other value keeps the current items and shows
@@ -126,20 +126,20 @@ public class ExpandFragment extends BaseDialogFragment implements s<ExperienceRe
     }
 
     @Override
-    public void x0(@i0 Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The receiver is set up here and released in C0, so it spans the whole time between those
         // calls, including time with no view.
         IntentFilter filter = new IntentFilter(AppConstants.ACTION_LOGOUT);
         filter.addAction(AppConstants.ACTION_LOGIN);
-        a_2.b(MHRApplication.instance).c(receiver, filter);
+        LocalBroadcastManager.getInstance(MHRApplication.instance).registerReceiver(receiver, filter);
     }
 
     /**
      * Data is requested even before the views exist. Only the visibility changes wait for loaded.
      */
     private void showContent() {
-        b0.c(this).a(ExpandViewModel.class).loadExperience();
+        ViewModelProviders.of(this).get(ExpandViewModel.class).fetchExpandList();
         if (loaded) {
             refreshLayout.setVisibility(View.VISIBLE);
             loginButton.setVisibility(View.GONE);

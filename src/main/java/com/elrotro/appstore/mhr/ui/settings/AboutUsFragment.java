@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.h0;
-import b.b.i0;
-import b.s.b0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.R;
@@ -57,14 +57,14 @@ public class AboutUsFragment extends BaseDialogFragment {
                     final String linkText = spannableString.subSequence(pendingLinkStart, i + 1).toString();
                     spannableString.setSpan(new ClickableSpan() {
                         @Override
-                        public void onClick(@h0 View view) {
+                        public void onClick(@NonNull View view) {
                             // The first keyword found wins, so test order matters. A title
                             // matching none of them opens AGREEMENT_URL.
                             Uri uri = Uri.parse(
                                     linkText.contains("隐私政策") ? AppConstants.PRIVACY_POLICY_URL :
                                             (linkText.contains("第三方收集个人信息的情况") ? AppConstants.THIRD_PARTY_INFO_URL :
                                                     (linkText.contains("儿童隐私保护") ? AppConstants.CHILD_PRIVACY_URL : AppConstants.AGREEMENT_URL)));
-                            CoursePlayActivity.launchPortrait(m(), uri.buildUpon()
+                            CoursePlayActivity.launchPortrait(getActivity(), uri.buildUpon()
                                     .appendQueryParameter("platForm", "android")
                                     .appendQueryParameter("version", "3")
                                     .appendQueryParameter("appNames", "com.elrotro.appstore.read")
@@ -93,27 +93,27 @@ public class AboutUsFragment extends BaseDialogFragment {
         }
     }
 
-    @i0
+    @Nullable
     @Override
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_about_us, container, false);
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        m().setTitle("关于我们");
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle("关于我们");
     }
 
     @Override
-    public void W0(@h0 View view, @i0 Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.CheckAppUpdateButton).setOnClickListener(view1 -> checkAppUpdate());
-        b0.c(this)
-                .a(AppUpdateViewModel.class)
+        ViewModelProviders.of(this)
+                .get(AppUpdateViewModel.class)
                 .getCheckUpdateLiveData()
-                .i(this, checkAppUpdateResponseBean -> {
+                .observe(this, checkAppUpdateResponseBean -> {
                     // Closes the loading shown by checkAppUpdate on every result, success or
                     // failure.
                     dismissDialog();
@@ -121,7 +121,7 @@ public class AboutUsFragment extends BaseDialogFragment {
                         // The upgrade dialog appears only on result 1 with a non-null info that
                         // needs an update. Every other case shows description as a toast.
                         if (null != checkAppUpdateResponseBean.info && checkAppUpdateResponseBean.info.needUpdate) {
-                            UpgradeDialog.showUpgradeDialog(m().u(), checkAppUpdateResponseBean.info);
+                            UpgradeDialog.showUpgradeDialog(getActivity().getSupportFragmentManager(), checkAppUpdateResponseBean.info);
                         } else {
                             ToastUtils.showToast(checkAppUpdateResponseBean.description);
                         }
@@ -150,8 +150,8 @@ public class AboutUsFragment extends BaseDialogFragment {
         // The loading shown here stays up until the update result arrives in the handler set up in
         // W0.
         showLoadingFromDialog("检查更新...");
-        b0.c(this)
-                .a(AppUpdateViewModel.class)
+        ViewModelProviders.of(this)
+                .get(AppUpdateViewModel.class)
                 .checkUpdate();
     }
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.b.h0;
-import b.b.i0;
-import b.s.b0;
-import b.u.b.a_2;
-import b.v.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.NavOptions;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.R;
@@ -47,7 +47,7 @@ public class SettingsFragment extends BaseDialogFragment {
 
     // Clears the stored login data and announces the logout.
     private void confirmLogout() {
-        MessageDialog.showMessageDialog(y(),
+        MessageDialog.showMessageDialog(getFragmentManager(),
                 "退出账号",
                 "确定要退出当前账号吗？",
                 null,
@@ -57,26 +57,26 @@ public class SettingsFragment extends BaseDialogFragment {
                     SpUtils.remove(MHRApplication.instance, "SP_KEY_UID");
                     SpUtils.remove(MHRApplication.instance, "SP_KEY_TOKEN");
                     SpUtils.remove(MHRApplication.instance, "SP_KEY_PHONE");
-                    a_2.b(MHRApplication.instance).d(new Intent(AppConstants.ACTION_LOGOUT));
+                    LocalBroadcastManager.getInstance(MHRApplication.instance).sendBroadcast(new Intent(AppConstants.ACTION_LOGOUT));
                 });
 
     }
 
-    @i0
+    @Nullable
     @Override
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        m().setTitle("设置");
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle("设置");
     }
 
     @Override
-    public void W0(@h0 View view, @i0 Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         cacheItem = view.findViewById(R.id.SettingsCache);
         aboutItem = view.findViewById(R.id.SettingAboutUs);
@@ -94,19 +94,19 @@ public class SettingsFragment extends BaseDialogFragment {
         setItemMessage(accountItem, SpUtils.getString(MHRApplication.instance, "SP_KEY_PHONE"));
 
         aboutItem.setOnClickListener(view1 -> {
-            s options = new s.a_2()
-                    .d(true)
-                    .b(R.anim.nav_default_enter_anim)
-                    .c(R.anim.nav_default_exit_anim)
-                    .e(R.anim.nav_default_pop_enter_anim)
-                    .f(R.anim.nav_default_pop_exit_anim)
-                    .a();
-            NavHostFragment.findNavController(this).q(R.id.navigation_aboutus, null, options);
+            NavOptions options = new NavOptions.Builder()
+                    .setLaunchSingleTop(true)
+                    .setEnterAnim(R.anim.nav_default_enter_anim)
+                    .setExitAnim(R.anim.nav_default_exit_anim)
+                    .setPopEnterAnim(R.anim.nav_default_pop_enter_anim)
+                    .setPopExitAnim(R.anim.nav_default_pop_exit_anim)
+                    .build();
+            NavHostFragment.findNavController(this).navigate(R.id.navigation_aboutus, null, options);
         });
 
         // This row only opens a web page in portrait. Local sign-out is LogoutButton's job.
         logoutItem.setOnClickListener(view1 ->
-        CoursePlayActivity.launchPortrait(m(), "http://account.example:83/myhtml/change_app/component/cancellation2.html"));
+        CoursePlayActivity.launchPortrait(getActivity(), "http://account.example:83/myhtml/change_app/component/cancellation2.html"));
 
         view.findViewById(R.id.LogoutButton).setOnClickListener(view1 -> confirmLogout());
 
@@ -116,11 +116,11 @@ public class SettingsFragment extends BaseDialogFragment {
         // The About row's Line follows login state like the rows hidden with it.
         aboutItem.findViewById(R.id.Line).setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
 
-        CacheViewModel cacheViewModel = b0.c(this)
-                .a(CacheViewModel.class);
+        CacheViewModel cacheViewModel = ViewModelProviders.of(this)
+                .get(CacheViewModel.class);
         // This handler fills the cache row and also closes the loading from clearing. It calls
         // dismissDialog on the first size result too, when no loading is showing.
-        cacheViewModel.getClearStatusLiveData().i(this, message -> {
+        cacheViewModel.getClearStatusLiveData().observe(this, message -> {
             setItemMessage(cacheItem, message);
             dismissDialog();
         });
@@ -137,14 +137,14 @@ public class SettingsFragment extends BaseDialogFragment {
             ToastUtils.showToast("没有需要清除的数据");
             return;
         }
-        MessageDialog.showMessageDialog(y(),
+        MessageDialog.showMessageDialog(getFragmentManager(),
                 "清除缓存",
                 String.format("确定要清除%s的缓存吗？", message.getText().toString()),
                 null,
                 (dialogInterface, i) -> {
                     showLoadingFromDialog("清除缓存...");
-                    b0.c(SettingsFragment.this)
-                            .a(CacheViewModel.class)
+                    ViewModelProviders.of(SettingsFragment.this)
+                            .get(CacheViewModel.class)
                             .clearCache();
                 });
     }

@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.h0;
-import b.b.i0;
-import b.j.q.e0;
-import b.s.b0;
-import b.s.s;
-import b.u.b.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.MHRApplication;
@@ -36,7 +36,7 @@ import app.util.SpUtils;
 
 import java.util.Calendar;
 
-public class UsFragment extends BaseDialogFragment implements s<StudyProcessResponseBean> {
+public class UsFragment extends BaseDialogFragment implements Observer<StudyProcessResponseBean> {
 
     public AppCompatButton loginButton;
     public View userInfoLayout;
@@ -69,8 +69,8 @@ public class UsFragment extends BaseDialogFragment implements s<StudyProcessResp
             ageText.setText(formatAge(SpUtils.getLong(MHRApplication.instance, "SP_KEY_BIRTHDAY")));
         }
 
-        b0.c(this)
-                .a(StudyProcessViewModel.class)
+        ViewModelProviders.of(this)
+                .get(StudyProcessViewModel.class)
                 .loadStudyProcess();
     }
 
@@ -120,46 +120,46 @@ public class UsFragment extends BaseDialogFragment implements s<StudyProcessResp
         return stringBuffer.toString();
     }
 
-    @i0
+    @Nullable
     @Override
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_us, container, false);
     }
 
     @Override
-    public void x0(@i0 Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The filter lists exactly the four actions onReceive branches on. A new action needs both
         // an entry here and a branch there.
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_LOGIN);
         intentFilter.addAction(AppConstants.ACTION_LOGOUT);
         intentFilter.addAction(AppConstants.ACTION_USER_INFO_CHANGED);
         intentFilter.addAction(AppConstants.ACTION_STUDY_PROGRESS_CHANGED);
-        a_2.b(MHRApplication.instance).c(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(MHRApplication.instance).registerReceiver(updateReceiver, intentFilter);
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         // Passes the same receiver object and application instance as x0.
-        a_2.b(MHRApplication.instance).f(updateReceiver);
+        LocalBroadcastManager.getInstance(MHRApplication.instance).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void W0(@h0 View view, @i0 Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
-        view.findViewById(R.id.ItemSettings).setOnClickListener(view1 -> SettingsActivity.start(m()));
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.ItemSettings).setOnClickListener(view1 -> SettingsActivity.start(getActivity()));
         view.findViewById(R.id.ItemStudy).setOnClickListener(view1 -> {
             if (isLoggedIn()) {
-                CoursePlayActivity.launchPortrait(m(), "http://www.baidu.com");
+                CoursePlayActivity.launchPortrait(getActivity(), "http://www.baidu.com");
             }
             else {
-                LoginActivity.start(m());
+                LoginActivity.start(getActivity());
             }
         });
 
         loginButton = (AppCompatButton) view.findViewById(R.id.LoginButton);
-        loginButton.setOnClickListener(view1 -> LoginActivity.start(m()));
+        loginButton.setOnClickListener(view1 -> LoginActivity.start(getActivity()));
         userInfoLayout = view.findViewById(R.id.UserInfoLayout);
 
         // Starting visibility comes from the current login state. Later changes arrive through
@@ -168,7 +168,7 @@ public class UsFragment extends BaseDialogFragment implements s<StudyProcessResp
         userInfoLayout.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
 
         headImage = view.findViewById(R.id.BabyHeadPortrait);
-        e0.B1(headImage, 20.0f);
+        ViewCompat.setElevation(headImage, 20.0f);
         if (!TextUtils.isEmpty(SpUtils.getString(MHRApplication.instance, "SP_KEY_HEAD_THUMB"))) {
             headImage.setImageURI(SpUtils.getString(MHRApplication.instance, "SP_KEY_HEAD_THUMB"));
         }
@@ -184,10 +184,10 @@ public class UsFragment extends BaseDialogFragment implements s<StudyProcessResp
         }
 
         // All four user-info views open SaveUserInfoActivity in mode 1.
-        headImage.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(m(), 1));
-        ageText.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(m(), 1));
-        nameText.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(m(), 1));
-        userInfoLayout.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(m(), 1));
+        headImage.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(getActivity(), 1));
+        ageText.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(getActivity(), 1));
+        nameText.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(getActivity(), 1));
+        userInfoLayout.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(getActivity(), 1));
 
         studyPieceText = (AppCompatTextView) view.findViewById(R.id.StudyRecordPiece);
         view.findViewById(R.id.ItemStudy).setVisibility(View.GONE);
@@ -195,16 +195,16 @@ public class UsFragment extends BaseDialogFragment implements s<StudyProcessResp
         studyCharText = (AppCompatTextView) view.findViewById(R.id.StudyRecordZi);
         // The fragment itself is passed as the callback, so l receives each
         // StudyProcessResponseBean.
-        b0.c(this)
-                .a(StudyProcessViewModel.class)
-                .getStudyProcessLiveData().i(this, this);
-        b0.c(this)
-                .a(StudyProcessViewModel.class)
+        ViewModelProviders.of(this)
+                .get(StudyProcessViewModel.class)
+                .getStudyProcessLiveData().observe(this, this);
+        ViewModelProviders.of(this)
+                .get(StudyProcessViewModel.class)
                 .loadStudyProcess();
     }
 
     @Override
-    public void l(StudyProcessResponseBean studyProcessResponseBean) {
+    public void onChanged(StudyProcessResponseBean studyProcessResponseBean) {
         // Counters change only on result 1. Any other result leaves the previous text in place.
         if (1 == studyProcessResponseBean.result) {
             studyPieceText.setText(String.valueOf(studyProcessResponseBean.info.allCount.get("readNum")) + "篇");
@@ -223,8 +223,8 @@ public class UsFragment extends BaseDialogFragment implements s<StudyProcessResp
             } else if (AppConstants.ACTION_LOGOUT.equals(intent.getAction())) {
                 resetStudyStats();
             } else if (AppConstants.ACTION_STUDY_PROGRESS_CHANGED.equals(intent.getAction())) {
-                b0.c(UsFragment.this)
-                        .a(StudyProcessViewModel.class)
+                ViewModelProviders.of(UsFragment.this)
+                        .get(StudyProcessViewModel.class)
                         .loadStudyProcess();
             }
         }
