@@ -34,6 +34,10 @@ public class MHRContentProviderTest {
     public void setUp() {
         resolver = MHRApplication.instance.getContentResolver();
         SpUtils.putString2(MHRApplication.instance, "SP_KEY_UID", "u1");
+        // The provider's database (a static helper) outlives each test's app: other tests' rows go.
+        for (String table : new String[]{"rec_ch", "rec_class", "update_class"}) {
+            resolver.delete(Uri.parse(BASE + table), null, null);
+        }
     }
 
     private Cursor query(String table) {

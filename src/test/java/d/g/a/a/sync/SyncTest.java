@@ -2,8 +2,9 @@ package d.g.a.a.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testutil.Wait.waitFor;
+import static testutil.Backend.waitFor;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -19,10 +20,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
-import com.elrotro.appstore.mhr.BuildConfig;
 import com.elrotro.appstore.mhr.MHRApplication;
-import com.elrotro.appstore.mhr.net.MHRService;
-import com.elrotro.appstore.mhr.net.bean.LoginResponseInfoBean;
+import com.elrotro.appstore.mhr.MainActivity;
+import com.elrotro.appstore.mhr.net.bean.UserInfoBean;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,14 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
 import app.util.AppConstants;
 import app.util.SpUtils;
 import mhrstub.StubServer;
+import testutil.Backend;
 
 /**
  * The sync as the app runs it: MHRApplication starts SyncManager, the provider's changes and the
@@ -59,7 +60,7 @@ public class SyncTest {
 
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start(URI.create(BuildConfig.SERVER_URL).getPort());
+        server = Backend.start();
     }
 
     @AfterClass
@@ -67,7 +68,7 @@ public class SyncTest {
         server.stop();
     }
 
-    /** Logs a new user in on the stub server and stores the uid and token as the login does. */
+    /** A new user logged in on the stub server, stored as the login does. */
     @Before
     public void logIn() {
         // The static instance outlives its app: one left from an earlier test is replaced.
@@ -75,13 +76,9 @@ public class SyncTest {
             dropSyncManager();
             SyncManager.getInstance(app);
         }
-        String phone = String.format("1370000%04d", ++logins);
-        MHRService service = ApiClient.getInstance().service;
-        service.sendVerificationCode(phone).blockingFirst();
-        LoginResponseInfoBean info = service.verificationCodeLogin(phone, server.lastCode(phone)).blockingFirst().info;
-        uid = info.uid;
-        token = info.token;
-        SpUtils.putStrings(app, "SP_KEY_UID", uid, "SP_KEY_TOKEN", token);
+        UserInfoBean user = Backend.login(server, String.format("1370000%04d", ++logins)).info.userInfo;
+        uid = user.uid;
+        token = user.token;
     }
 
     /** The manager lives as long as its app: the next test's app start makes a new one. */
@@ -118,7 +115,7 @@ public class SyncTest {
     }
 
     @Test
-    public void classChangesAreUploadedAndTheirFlagResetUnlessChangedSinceTheUpload() {
+    public void classChangesAreUploadedAndTheirFlagResetUnlessChangedSinceTheUpload() throws InterruptedException {
         AtomicInteger heard = new AtomicInteger();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -133,27 +130,28 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // The main looper stands still until the upload arrives, so the flag reset it queues waits.
-        waitFor(() -> server.classProgress(uid).get("ch").size() == 1, false);
+        poll(() -> server.classProgress(uid).get("ch").size() == 1);
         assertEquals("1", server.classProgress(uid).get("cls").get(0).get("u_cls_total_times"));
         ContentValues change = new ContentValues();
         change.put("u_cls_total_times", 2);
         assertEquals(1, resolver.update(Uri.parse(BASE + "update_class"), change, "uid = ?", new String[]{uid}));
 
         waitFor(() -> heard.get() == 1);
-        waitFor(() -> "0".equals(value("update_ch", "is_need_sync")), false);
+        poll(() -> "0".equals(value("update_ch", "is_need_sync")));
         assertEquals("1", value("update_class", "is_need_sync"));
         LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
     }
 
     @Test
-    public void classProgressBroadcastStoresServerProgressButKeepsRowsThatNeedSync() throws Exception {
+    public void userBeingInStoresServerProgressButKeepsRowsThatNeedSync() throws Exception {
         ApiClient.getInstance().service.updateClassProgress(uid, token, "{\"cls\":["
                 + "{\"u_cls_id\":\"1001\",\"u_cls_total_times\":7},{\"u_cls_id\":\"1002\",\"u_cls_total_times\":3}],"
                 + "\"ch\":[{\"u_cls_id\":\"1001\",\"u_ch_id\":\"1\",\"u_ch_total_times\":4}]}").execute();
         insert("update_class/init", "uid", uid, "u_cls_id", "1001", "u_cls_total_times", "1", "is_need_sync", "1");
         insert("update_class/init", "uid", uid, "u_cls_id", "1002", "u_cls_total_times", "0", "is_need_sync", "0");
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(AppConstants.ACTION_SYNC_CLASS_PROGRESS));
+        // The user is in: MainActivity's start asks for the class progress.
+        MainActivity.start(app);
 
         waitFor(() -> "3".equals(value("update_class", "1002", "u_cls_total_times")));
         assertEquals("1", value("update_class", "1001", "u_cls_total_times"));
@@ -180,6 +178,14 @@ public class SyncTest {
         waitFor(done::get);
         assertEquals(0, server.studyLogs(uid).size());
         assertEquals(1, count("rec_class", uid));
+    }
+
+    /** Waits with the main looper standing still, so what the jobs post to it waits too. */
+    private static void poll(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; !cond.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            Thread.sleep(20);
+        }
     }
 
     private void insert(String table, String... keyValues) {
