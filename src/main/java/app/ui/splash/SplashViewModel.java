@@ -1,7 +1,7 @@
 package app.ui.splash;
 
-import b.s.r;
-import b.s.z;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.net.bean.SplashAdInfoBean;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  * Splash ad data lives in a static field, so every instance and the static getter share one
  * LiveData.
  */
-public class SplashViewModel extends z {
+public class SplashViewModel extends ViewModel {
     public static SafeLiveData<SplashAdInfoBean> splashAdData;
 
     public SplashViewModel() {
@@ -75,7 +75,7 @@ public class SplashViewModel extends z {
         return splashAdData;
     }
 
-    public r<SplashAdInfoBean> getSplashAdLiveData() {
+    public LiveData<SplashAdInfoBean> getSplashAdLiveData() {
         return splashAdData;
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
+import com.elrotro.appstore.mhr.ui.guide.GuideActivity;
 
 import java.util.List;
 
@@ -72,7 +73,13 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             tabBar.check(R.id.TabHome);
         }
-        openUri(getIntent().getData());
+        // The launcher's data waits in GuideActivity until the main screen opens.
+        Uri uri = getIntent().getData();
+        if (uri == null) {
+            uri = GuideActivity.launchUri;
+            GuideActivity.launchUri = null;
+        }
+        openUri(uri);
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.b.i0;
-import b.s.b0;
-import b.u.b.a_2;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.R;
 
-import d.f.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.base.BaseActivity;
 import app.ui.dialog.UserAgreementDialog;
 import app.ui.home.HomeViewModel;
@@ -31,25 +31,25 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i.Y2(this).P0();
+        ImmersionBar.with(this).init();
         setContentView(R.layout.activity_guide);
-        b0.e(this).a(HomeViewModel.class).loadData();
+        ViewModelProviders.of(this).get(HomeViewModel.class).loadHome();
         // Static, so it stays readable after this activity finishes. It is replaced on every
         // onCreate and is null when the intent carried no data.
         launchUri = getIntent().getData();
         // The finish broadcast is only listened for while the agreement is still unconfirmed.
         if (!SpUtils.getBoolean(MHRApplication.instance, "SP_KEY_USER_IS_CONFIRM_AGREEMENT")) {
-            UserAgreementDialog.showAgreement(u());
-            a_2.b(getApplicationContext()).c(receiver, new IntentFilter(AppConstants.ACTION_FINISH_GUIDE));
+            UserAgreementDialog.showAgreement(getSupportFragmentManager());
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_FINISH_GUIDE));
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.b(getApplicationContext()).f(receiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }
 
     /**

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.b.i0;
-import b.x.b.x;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.MainActivity;
@@ -28,26 +28,26 @@ import app.util.SpUtils;
 public class GuideFragment extends BaseDialogFragment {
     public RecyclerView recyclerView;
     public LinearLayout indicatorLayout;
-    public x snapHelper;
+    public PagerSnapHelper snapHelper;
     /**
      * Fixed three-page pager. Positions 0 and 1 get the first two images, and every other position
      * gets the third.
      */
-    public RecyclerView.g pagerAdapter = new RecyclerView.g() {
+    public RecyclerView.Adapter pagerAdapter = new RecyclerView.Adapter() {
         @Override
-        public void s(@h0 RecyclerView.e0 holder, int position) {
-            ((AppCompatImageView) holder.a).setImageResource(0 == position ? R.drawable.guide_page_01 : 1 == position ? R.drawable.guide_page_02 : R.drawable.guide_page_03);
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            ((AppCompatImageView) holder.itemView).setImageResource(0 == position ? R.drawable.guide_page_01 : 1 == position ? R.drawable.guide_page_02 : R.drawable.guide_page_03);
         }
 
-        @h0
+        @NonNull
         @Override
-        public RecyclerView.e0 u(@h0 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             ImageView imageView = new AppCompatImageView(parent.getContext());
             imageView.setBackgroundColor(Color.WHITE);
             // Each page takes the parent's current width and height, so one image fills the whole
             // pager.
             imageView.setLayoutParams(new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight()));
-            return new RecyclerView.e0(imageView) {
+            return new RecyclerView.ViewHolder(imageView) {
                 @Override
                 public String toString() {
                     return super.toString();
@@ -56,7 +56,7 @@ public class GuideFragment extends BaseDialogFragment {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return 3;
         }
     };
@@ -77,40 +77,40 @@ public class GuideFragment extends BaseDialogFragment {
         }
     }
 
-    @i0
+    @Nullable
     @Override
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_guide, container, false);
     }
 
     @Override
-    public void W0(@h0 View rootView, @i0 Bundle savedInstanceState) {
-        super.W0(rootView, savedInstanceState);
+    public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.GuideRecyclerView);
         // 0 = horizontal orientation
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), 0, false));
         recyclerView.setAdapter(pagerAdapter);
-        snapHelper = new x();
-        snapHelper.b(recyclerView);
-        recyclerView.u(new RecyclerView.t() {
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@h0 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // The lookup can return null. The indicator then keeps its last state.
-                View v = snapHelper.h(recyclerView.getLayoutManager());
+                View v = snapHelper.findSnapView(recyclerView.getLayoutManager());
                 if (null != v) {
-                    updateIndicator(recyclerView.getLayoutManager().s0(v));
+                    updateIndicator(recyclerView.getLayoutManager().getPosition(v));
                 }
             }
         });
         // Skipping marks the guide as seen, just as reaching the last page does. It then opens the
         // main screen when logged in and login otherwise.
         rootView.findViewById(R.id.SkipButton).setOnClickListener(v -> {
-            m().finish();
+            getActivity().finish();
             SpUtils.putBoolean(MHRApplication.instance, "SP_KEY_IS_GUIDE", true);
             if (isLoggedIn()) {
-                MainActivity.start(m());
+                MainActivity.start(getActivity());
             } else {
-                LoginActivity.start(m());
+                LoginActivity.start(getActivity());
             }
         });
         indicatorLayout = rootView.findViewById(R.id.IndicatorLayout);
@@ -119,7 +119,7 @@ public class GuideFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void x0(@i0 Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

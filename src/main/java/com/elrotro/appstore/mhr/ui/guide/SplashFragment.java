@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.b.h0;
-import b.b.i0;
-import b.s.b0;
-import b.u.b.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.MHRApplication;
@@ -73,15 +73,15 @@ public class SplashFragment extends BaseDialogFragment {
                 // Cancels the pending tick first, so the countdown cannot also navigate.
                 handler.removeCallbacks(countdownTask);
                 if (SpUtils.getBoolean(MHRApplication.instance, "SP_KEY_IS_GUIDE")) {
-                    m().finish();
+                    getActivity().finish();
                     if (isLoggedIn()) {
-                        MainActivity.start(m());
+                        MainActivity.start(getActivity());
                     } else {
-                        LoginActivity.start(m());
+                        LoginActivity.start(getActivity());
                     }
                 } else {
-                    NavHostFragment.r2(this).B();
-                    NavHostFragment.r2(this).o(R.id.navigation_guide);
+                    NavHostFragment.findNavController(this).popBackStack();
+                    NavHostFragment.findNavController(this).navigate(R.id.navigation_guide);
                 }
             });
         } else {
@@ -98,19 +98,19 @@ public class SplashFragment extends BaseDialogFragment {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(UrlUtils.appendUserParams(adInfoBean.url)));
-                            m().startActivity(intent);
+                            getActivity().startActivity(intent);
                         } catch (Exception e) {
                             ToastUtils.showToast(String.format("\u4e0d\u652f\u6301{%d}", adInfoBean.openModel));
                         }
                         break;
                     case 0:
-                        CoursePlayActivity.launchWithDefaults(m(), adInfoBean.url);
+                        CoursePlayActivity.launchWithDefaults(getActivity(), adInfoBean.url);
                         break;
                     case 4:
-                        CoursePlayActivity.launchPortrait(m(), adInfoBean.url);
+                        CoursePlayActivity.launchPortrait(getActivity(), adInfoBean.url);
                         break;
                     default:
-                        if (!AppUtils.openUri(m(), adInfoBean.url)) {
+                        if (!AppUtils.openUri(getActivity(), adInfoBean.url)) {
                             ToastUtils.showToast(String.format("\u4e0d\u652f\u6301{%s}", adInfoBean.url));
                         }
                         break;
@@ -119,21 +119,21 @@ public class SplashFragment extends BaseDialogFragment {
         });
     }
 
-    @i0
+    @Nullable
     @Override
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_splash, container, false);
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        a_2.b(MHRApplication.instance).f(receiver);
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(MHRApplication.instance).unregisterReceiver(receiver);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         // A paused countdown was already cancelled by the receiver.
         if (!paused) {
             handler.removeCallbacks(countdownTask);
@@ -141,8 +141,8 @@ public class SplashFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Removing first keeps a single tick chain. While paused, the countdown stays stopped
         // until the resume broadcast.
         if (!paused) {
@@ -152,12 +152,12 @@ public class SplashFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void W0(@h0 View rootView, @i0 Bundle savedInstanceState) {
-        super.W0(rootView, savedInstanceState);
+    public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         skipButton = rootView.findViewById(R.id.SkipButton);
         adImage = rootView.findViewById(R.id.AdImageView);
-        b0.c(this).a(SplashViewModel.class).getSplashAdData().i(this, this::showSplashAd);
-        b0.c(this).a(SplashViewModel.class).loadSplashAd();
+        ViewModelProviders.of(this).get(SplashViewModel.class).getSplashAdData().observe(this, this::showSplashAd);
+        ViewModelProviders.of(this).get(SplashViewModel.class).loadSplashAd();
     }
 
     public Runnable countdownTask = new Runnable() {
@@ -171,15 +171,15 @@ public class SplashFragment extends BaseDialogFragment {
             } else {
 //                    判断是否已经查看过引导页
                 if (SpUtils.getBoolean(MHRApplication.instance, "SP_KEY_IS_GUIDE")) {
-                    m().finish();
+                    getActivity().finish();
                     if (isLoggedIn()) {
-                        MainActivity.start(m());
+                        MainActivity.start(getActivity());
                     } else {
-                        LoginActivity.start(m());
+                        LoginActivity.start(getActivity());
                     }
                 } else {
-                    NavHostFragment.r2(SplashFragment.this).B();
-                    NavHostFragment.r2(SplashFragment.this).o(R.id.navigation_guide);
+                    NavHostFragment.findNavController(SplashFragment.this).popBackStack();
+                    NavHostFragment.findNavController(SplashFragment.this).navigate(R.id.navigation_guide);
                 }
             }
         }
@@ -207,13 +207,13 @@ public class SplashFragment extends BaseDialogFragment {
     };
 
     @Override
-    public void x0(@i0 Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Set here as a fallback until showSplashAd resets it. The receiver handed over below lets
         // pause and resume broadcasts arrive until C0 releases it.
         startTime = System.nanoTime();
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_RESUME_SPLASH);
         intentFilter.addAction(AppConstants.ACTION_PAUSE_SPLASH);
-        a_2.b(MHRApplication.instance).c(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(MHRApplication.instance).registerReceiver(receiver, intentFilter);
     }
 }
