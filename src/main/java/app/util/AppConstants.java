@@ -33,7 +33,7 @@ public class AppConstants {
     public static final String ACTION_CLASS_RECORDS_SYNCED = ACTION + "CLASS_RECORDS_SYNCED";
     public static final String ACTION_STUDY_PROGRESS_CHANGED = ACTION + "STUDY_PROGRESS_CHANGED";
     public static final String ACTION_CMD = ACTION + "CMD";
-    public static final String ACTION_SHOW_TODAY_COURSE = ACTION + "SHOW_TODAY_COURSE";
+    public static final String ACTION_SHOW_TODAY_COURSE = ACTION_CMD;
     public static final String ACTION_COURSE_CHANGED = ACTION + "COURSE_CHANGED";
     public static final String ACTION_COURSE_LEVEL_SELECTED = ACTION + "COURSE_LEVEL_SELECTED";
     public static final String ACTION_REFRESH_COURSE = ACTION + "REFRESH_COURSE";

@@ -6,11 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.h0;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.R;
@@ -28,7 +27,7 @@ import java.util.List;
 /**
  * Flattens weeks into one list: a title row per week, followed by that week's classes.
  */
-public class CourseCommentAdapter extends RecyclerView.g<CourseCommentAdapter.CommentViewHolder> {
+public class CourseCommentAdapter extends RecyclerView.Adapter<CourseCommentAdapter.CommentViewHolder> {
     public final ArrayList<Object> items = new ArrayList<>();
     public final int level;
     public List<WeekInfoBean> weeks;
@@ -40,7 +39,7 @@ public class CourseCommentAdapter extends RecyclerView.g<CourseCommentAdapter.Co
     }
 
     @Override
-    public CommentViewHolder u(@h0 ViewGroup parent, int viewType) {
+    public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new CommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_course_list_title, parent, false), viewType);
         } else {
@@ -49,8 +48,8 @@ public class CourseCommentAdapter extends RecyclerView.g<CourseCommentAdapter.Co
     }
 
     @Override
-    public void s(@h0 CommentViewHolder holder, int position) {
-        if (e(position) == 0) {
+    public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
+        if (getItemViewType(position) == 0) {
             holder.titleText.setText(((WeekInfoBean) items.get(position)).title);
         } else {
             final ClassInfoBean bean = (ClassInfoBean) items.get(position);
@@ -87,7 +86,7 @@ public class CourseCommentAdapter extends RecyclerView.g<CourseCommentAdapter.Co
                     }
                 });
                 // Tapping anywhere on the row acts like tapping the action button.
-                holder.a.setOnClickListener((v) -> {
+                holder.itemView.setOnClickListener((v) -> {
                     holder.actionButton.callOnClick();
                 });
             } else {
@@ -95,13 +94,13 @@ public class CourseCommentAdapter extends RecyclerView.g<CourseCommentAdapter.Co
                 // Listeners are cleared because holders are reused; a listener left from an
                 // earlier state-11 binding would otherwise still open that lesson.
                 holder.actionButton.setOnClickListener(null);
-                holder.a.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return (items.get(position) instanceof WeekInfoBean) ? 0 : 1;
     }
 
@@ -122,16 +121,16 @@ public class CourseCommentAdapter extends RecyclerView.g<CourseCommentAdapter.Co
                 }
             }
         }
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
 
-    public class CommentViewHolder extends RecyclerView.e0 {
+    public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         public AppCompatTextView titleText;
         public SimpleDraweeView courseCover;
@@ -140,7 +139,7 @@ public class CourseCommentAdapter extends RecyclerView.g<CourseCommentAdapter.Co
         public AppCompatTextView nameText;
         public AppCompatTextView numText;
 
-        public CommentViewHolder(@h0 View itemView, int type) {
+        public CommentViewHolder(@NonNull View itemView, int type) {
             super(itemView);
             // A title row uses the inflated view itself as the text view. The class-row fields
             // stay null for title rows, and titleText stays null for class rows.

@@ -10,15 +10,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.h0;
-import b.b.i0;
-import b.s.b0;
-import b.u.b.a_2;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.R;
@@ -35,7 +35,7 @@ import app.util.ToastUtils;
  * Shows one level's class list and scrolls to classes named by queued commands.
  */
 public class CourseLevelFragment extends BaseDialogFragment
-        implements b.s.s<ClassResponseBean>, SwipeRefreshLayout.j {
+        implements Observer<ClassResponseBean>, SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     public CourseListAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
@@ -59,64 +59,64 @@ public class CourseLevelFragment extends BaseDialogFragment
         Bundle bundle = new Bundle();
         // The level is stored under "position", and W0 reads it back with a default of 1.
         bundle.putInt("position", level);
-        fragment.M1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
-    @i0
+    @Nullable
     @Override
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_course_level, container, false);
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        a_2.b(MHRApplication.context).f(reloadReceiver);
-        a_2.b(MHRApplication.context).f(updateReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(MHRApplication.context).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(MHRApplication.context).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        a_2.b(MHRApplication.context).f(cmdReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(MHRApplication.context).unregisterReceiver(cmdReceiver);
         // Clearing the flag here means only changes broadcast after this point trigger a reload at
         // the next S0.
         pendingRefresh = false;
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // The command receiver is registered only between S0 and N0. The queue is drained right
         // away to pick up commands that arrived while it was unregistered.
-        a_2.b(MHRApplication.context).c(cmdReceiver, new IntentFilter(AppConstants.ACTION_CMD));
+        LocalBroadcastManager.getInstance(MHRApplication.context).registerReceiver(cmdReceiver, new IntentFilter(AppConstants.ACTION_CMD));
         consumeCmdQueue(false);
         if (pendingRefresh) {
-            e();
+            onRefresh();
         }
     }
 
     @Override
-    public void W0(@h0 View view, @i0 Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         emptyTips = (AppCompatTextView) view.findViewById(R.id.EmptyTips);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Shares the view pool when H() returns a CourseFragment.
-        if (H() != null && (H() instanceof CourseFragment)) {
-            recyclerView.setRecycledViewPool(((CourseFragment) H()).getRecycledViewPool());
+        if (getParentFragment() != null && (getParentFragment() instanceof CourseFragment)) {
+            recyclerView.setRecycledViewPool(((CourseFragment) getParentFragment()).getRecycledViewPool());
         }
         refreshLayout.setOnRefreshListener(this);
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
         level = bundle.getInt("position", 1);
-        adapter = new CourseListAdapter(m(), level);
+        adapter = new CourseListAdapter(getActivity(), level);
         recyclerView.setAdapter(adapter);
-        CourseListViewModel viewModel = b0.c(this).a(CourseListViewModel.class);
-        viewModel.getData().i(this, this);
+        ClassListViewModel viewModel = ViewModelProviders.of(this).get(ClassListViewModel.class);
+        viewModel.getData().observe(this, this);
         refreshLayout.setRefreshing(true);
         // Requests use level + 1, e.g. position 0 loads level 1 classes.
         viewModel.loadClasses(level + 1);
@@ -124,25 +124,25 @@ public class CourseLevelFragment extends BaseDialogFragment
     }
 
     @Override
-    public void e() {
-        if (refreshLayout != null && !refreshLayout.n()) {
+    public void onRefresh() {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
-        CourseListViewModel viewModel = b0.c(this).a(CourseListViewModel.class);
+        ClassListViewModel viewModel = ViewModelProviders.of(this).get(ClassListViewModel.class);
         viewModel.fetchClasses(level + 1);
     }
 
     @Override
-    public void x0(@i0 Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        a_2.b(MHRApplication.context).c(reloadReceiver, new IntentFilter(AppConstants.ACTION_RELOAD));
-        a_2.b(MHRApplication.context).c(updateReceiver, new IntentFilter(AppConstants.ACTION_COURSE_CHANGED));
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(MHRApplication.context).registerReceiver(reloadReceiver, new IntentFilter(AppConstants.ACTION_RELOAD));
+        LocalBroadcastManager.getInstance(MHRApplication.context).registerReceiver(updateReceiver, new IntentFilter(AppConstants.ACTION_COURSE_CHANGED));
     }
 
     public BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            CourseLevelFragment.this.e();
+            CourseLevelFragment.this.onRefresh();
         }
     };
 
@@ -159,7 +159,7 @@ public class CourseLevelFragment extends BaseDialogFragment
      * rows to search. action.level must be numeric, or parseInt throws.
      */
     private void consumeCmdQueue(boolean receive) {
-        if (adapter != null && adapter.c() != 0 && AppConstants.CMD_QUEUE.size() > 0) {
+        if (adapter != null && adapter.getItemCount() != 0 && AppConstants.CMD_QUEUE.size() > 0) {
             CmdAction action = AppConstants.CMD_QUEUE.getFirst();
             int level = Integer.parseInt(action.level);
             if (this.level == level) {
@@ -167,8 +167,8 @@ public class CourseLevelFragment extends BaseDialogFragment
                 int clazzPosition = adapter.findPosition(action.classId);
                 if (-1 != clazzPosition) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    recyclerView.Q1();
-                    layoutManager.h3(clazzPosition, 0);
+                    recyclerView.stopScroll();
+                    layoutManager.scrollToPositionWithOffset(clazzPosition, 0);
                 }
             }
         }
@@ -185,7 +185,7 @@ public class CourseLevelFragment extends BaseDialogFragment
     }
 
     @Override
-    public void l(ClassResponseBean classResponseBean) {
+    public void onChanged(ClassResponseBean classResponseBean) {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -203,14 +203,14 @@ public class CourseLevelFragment extends BaseDialogFragment
                     || TextUtils.equals(classResponseBean.description, "未开课")) {
                 emptyTips.setText("还没有报名课程哦\n点击去【课程】中报名学习吧！");
                 emptyTips.setOnClickListener((view) -> {
-                    String url = String.format("appscheme://%s/main/tab/home", m().getPackageName());
-                    AppUtils.openUri(m(), url);
+                    String url = String.format("appscheme://%s/main/tab/home", getActivity().getPackageName());
+                    AppUtils.openUri(getActivity(), url);
                 });
             } else {
                 emptyTips.setText("没有发现课程哦！");
                 //onclick refresh
                 emptyTips.setOnClickListener((view) -> {
-                    e();
+                    onRefresh();
                 });
                 if (!TextUtils.equals(classResponseBean.description, "课程列表为空")) {
                     ToastUtils.showToast(classResponseBean.description);
@@ -219,7 +219,7 @@ public class CourseLevelFragment extends BaseDialogFragment
         }
         // The tip shows only when no rows exist, so after a failed reload it stays hidden while
         // old rows remain.
-        emptyTips.setVisibility(adapter.c() == 0 ? View.VISIBLE : View.GONE);
+        emptyTips.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         // Runs with receive true, so a queued entry for this level is consumed after every
         // response.
         consumeCmdQueue(true);

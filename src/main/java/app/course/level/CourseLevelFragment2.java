@@ -84,8 +84,8 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
         recyclerView = view.findViewById(R.id.RecyclerView);
         // When H() is a CourseListFragment, its pool is shared so every page's list reuses the
         // same holders.
-        if (H() != null && H() instanceof CourseListFragment) {
-            RecyclerView.RecycledViewPool pool = ((CourseListFragment) H())
+        if (getParentFragment() != null && getParentFragment() instanceof CourseListFragment) {
+            RecyclerView.RecycledViewPool pool = ((CourseListFragment) getParentFragment())
                     .getRecycledViewPool();
             recyclerView.setRecycledViewPool(pool);
         }
@@ -93,13 +93,13 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
         refreshLayout = view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
 
-        position = r().getInt("position", 1);
+        position = getArguments().getInt("position", 1);
         // The class is compared exactly, so a subclass host matches neither branch. A host
         // matching neither gets no layout manager or adapter.
-        if (m().getClass() == CourseListActivity.class) {
+        if (getActivity().getClass() == CourseListActivity.class) {
             final String screenType = getResources().getString(R.string.screen_type);
             // 3 columns when the screen_type resource is "normal", otherwise 4.
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), screenType
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), screenType
                     .equals("normal") ? 3 : 4);
             // 标题占满一整行
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -112,7 +112,7 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
                 }
             });
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.setAdapter(adapter = new CourseListAdapter2(m(), position));
+            recyclerView.setAdapter(adapter = new CourseListAdapter2(getActivity(), position));
             ViewModelProviders.of(this).get(ClassListViewModel.class).getData().observe(this, this);
 
             // The spinner is started here and stopped in onChanged on any delivered value, success
@@ -120,18 +120,18 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
             refreshLayout.setRefreshing(true);
             ViewModelProviders.of(this).get(ClassListViewModel.class).loadClasses(position + 1);
             emptyTips.setText("\u6ca1\u6709\u53d1\u73b0\u8bfe\u7a0b\u54e6!");
-        } else if (m().getClass() == CourseCommentActivity.class) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        } else if (getActivity().getClass() == CourseCommentActivity.class) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(commentAdapter = new CourseCommentAdapter(m(), position));
+            recyclerView.setAdapter(commentAdapter = new CourseCommentAdapter(getActivity(), position));
             emptyTips.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                     getResources().getDrawable(R.drawable.pic_comment_empty,
-                            m().getTheme()), null, null);
+                            getActivity().getTheme()), null, null);
             emptyTips.setText("\u6682\u65f6\u6ca1\u6709\u8bfe\u7a0b\u53ef\u4ee5\u70b9\u8bc4\n" +
                     "\u70b9\u51fb\u53bb\u3010\u6211\u7684\u8bfe\u7a0b\u3011\u9605\u8bfb\u5b66\u4e60\u5427\uff01");
-            ViewModelProviders.of(this).get(CourseLevelViewModel.class).getData().observe(this, this);
+            ViewModelProviders.of(this).get(CourseLevelViewModel.class).getResult().observe(this, this);
             refreshLayout.setRefreshing(true);
-            ViewModelProviders.of(this).get(CourseLevelViewModel.class).loadData(position + 1);
+            ViewModelProviders.of(this).get(CourseLevelViewModel.class).loadCommentLevel(position + 1);
         }
     }
 
@@ -144,10 +144,10 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
         // Pull-to-refresh and the broadcast go straight to the network. Only the first load in
         // onViewCreated reads the cache. Any host other than CourseListActivity refreshes through
         // CourseLevelViewModel.
-        if (m().getClass() == CourseListActivity.class) {
+        if (getActivity().getClass() == CourseListActivity.class) {
             ViewModelProviders.of(this).get(ClassListViewModel.class).fetchClasses(position + 1);
         } else {
-            ViewModelProviders.of(this).get(CourseLevelViewModel.class).refreshData(position + 1);
+            ViewModelProviders.of(this).get(CourseLevelViewModel.class).loadClassInfo(position + 1);
         }
     }
 
@@ -159,7 +159,7 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
         }
         // On failure the adapter keeps whatever it already shows. The empty tip and its click
         // action only matter when the adapter is empty.
-        if (m().getClass() == CourseListActivity.class) {
+        if (getActivity().getClass() == CourseListActivity.class) {
             if (1 == bean.result) {
                 // 请求成功
                 if (bean.info.weekList == null && bean.info.levels != null) {
@@ -186,8 +186,8 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
                 } else {
                     emptyTips.setText("\u8fd8\u6ca1\u6709\u62a5\u540d\u8bfe\u7a0b\u54e6\n" +
                             "\u70b9\u51fb\u53bb\u3010\u8bfe\u7a0b\u3011\u4e2d\u62a5\u540d\u5b66\u4e60\u5427\uff01");
-                    emptyTips.setOnClickListener(v -> AppUtils.openUri(m(),
-                            String.format("elrotro://%s/main/tab/home", m().getPackageName())));
+                    emptyTips.setOnClickListener(v -> AppUtils.openUri(getActivity(),
+                            String.format("elrotro://%s/main/tab/home", getActivity().getPackageName())));
                 }
             }
             // 0 and 8 are View.VISIBLE and View.GONE.
@@ -203,8 +203,8 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
                 ToastUtils.showToast(bean.description);
             }
 
-            emptyTips.setOnClickListener(v -> AppUtils.openUri(m(),
-                    String.format("elrotro://%s/main/tab/course/%d/0", m().getPackageName(), position)));
+            emptyTips.setOnClickListener(v -> AppUtils.openUri(getActivity(),
+                    String.format("elrotro://%s/main/tab/course/%d/0", getActivity().getPackageName(), position)));
             emptyTips.setVisibility(commentAdapter.getItemCount() == 0 ? 0 : 8);
         }
     }

@@ -1,6 +1,7 @@
 package app.course.level;
 
-import b.s.r;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.net.bean.ClassResponseBean;
@@ -16,7 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class CourseLevelViewModel extends b.s.z {
+public class CourseLevelViewModel extends ViewModel {
 
     public SafeLiveData<ClassResponseBean> resultLiveData = new SafeLiveData<>();
 
@@ -37,7 +38,7 @@ public class CourseLevelViewModel extends b.s.z {
                         // Only a cached response with result 1 is published, but the network
                         // request below runs either way.
                         if (1 == classResponseBean.result) {
-                            resultLiveData.p(classResponseBean);
+                            resultLiveData.setValue(classResponseBean);
                         }
                         loadClassInfo(level);
                     }
@@ -61,13 +62,13 @@ public class CourseLevelViewModel extends b.s.z {
                     public void onSuccess(ClassResponseBean classResponseBean) {
                         // The network response is published whatever its result value, so
                         // observers must check result themselves.
-                        resultLiveData.p(classResponseBean);
+                        resultLiveData.setValue(classResponseBean);
                     }
                 });
 
     }
 
-    public r<ClassResponseBean> getResult() {
+    public LiveData<ClassResponseBean> getResult() {
         return resultLiveData;
     }
 }

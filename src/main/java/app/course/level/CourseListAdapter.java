@@ -7,12 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.h0;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.MHRApplication;
@@ -31,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseListViewHolder> {
+public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.CourseListViewHolder> {
     /**
      * Static, so once the user confirms, the warning is skipped in every list until the process
      * ends.
@@ -68,11 +67,11 @@ public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseLi
     }
 
     @Override
-    public void s(@h0 CourseListViewHolder holder, int position) {
-        if (e(position) == 0) {
+    public void onBindViewHolder(@NonNull CourseListViewHolder holder, int position) {
+        if (getItemViewType(position) == 0) {
             WeekInfoBean weekInfoBean = (WeekInfoBean) items.get(position);
             holder.titleText.setText(weekInfoBean.title);
-        } else if (1 == e(position)) {
+        } else if (1 == getItemViewType(position)) {
             final ClassInfoBean bean = (ClassInfoBean) items.get(position);
             // unpaid free lessons are shown as not open
             if (1 != bean.isPay && bean.free) {
@@ -144,7 +143,7 @@ public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseLi
                     // lesson.
                     if (!mobileDataConfirmed && AppUtils.isNetworkAvailable(MHRApplication.context)) {
                         MessageDialog.showMessageDialog(
-                                ((BaseActivity) activity).u(),
+                                ((BaseActivity) activity).getSupportFragmentManager(),
                                 "提醒",
                                 "您当前网络为非wifi网络，阅读课程将会消耗移动流量！",
                                 (dialog, which) -> {
@@ -159,7 +158,7 @@ public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseLi
                 }
 
             });
-            holder.a.setOnClickListener((v) -> {
+            holder.itemView.setOnClickListener((v) -> {
                 holder.actionButton.callOnClick();
             });
             holder.todayFlag.setClickable(false);
@@ -190,7 +189,7 @@ public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseLi
     }
 
     @Override
-    public CourseListViewHolder u(@h0 ViewGroup parent, int viewType) {
+    public CourseListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new CourseListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_course_list_title, parent, false));
         } else if (1 == viewType) {
@@ -202,7 +201,7 @@ public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseLi
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Positions past items are the two padding rows counted by c().
         if (position < items.size()) {
             return (items.get(position) instanceof WeekInfoBean) ? 0 : 1;
@@ -234,17 +233,17 @@ public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseLi
                 }
             }
         }
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // two extra blank rows after the list
         return items == null || items.size() == 0 ? 0 : items.size() + 2;
     }
 
 
-    public class CourseListViewHolder extends RecyclerView.e0 {
+    public class CourseListViewHolder extends RecyclerView.ViewHolder {
 
         public AppCompatTextView titleText;
         public SimpleDraweeView courseCover;
@@ -255,7 +254,7 @@ public class CourseListAdapter extends RecyclerView.g<CourseListAdapter.CourseLi
         public AppCompatImageView todayFlag;
         public AppCompatImageView freshFlag;
 
-        public CourseListViewHolder(@h0 View itemView) {
+        public CourseListViewHolder(@NonNull View itemView) {
             super(itemView);
             // The row kind is decided by the root view's class. The title layout's root must be an
             // AppCompatTextView, and the class item's root must not be.

@@ -12,18 +12,18 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.h0;
-import b.b.i0;
-import b.p.b.b_2;
-import b.p.b.c_2;
-import b.p.b.h;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.R;
 import com.elrotro.appstore.mhr.net.bean.ClassDetailsInfoBean;
 import com.elrotro.appstore.mhr.ui.course.CourseListActivity;
 
-public class CourseDetailsDialog extends b_2 {
+public class CourseDetailsDialog extends DialogFragment {
 
     public SimpleDraweeView coverView;
     public AppCompatTextView nameText;
@@ -36,25 +36,25 @@ public class CourseDetailsDialog extends b_2 {
     /**
      * Always adds a new dialog under the class-name tag without looking for an existing one.
      */
-    public static void showCourseDetails(h fragmentManager, ClassDetailsInfoBean courseDetails) {
+    public static void showCourseDetails(FragmentManager fragmentManager, ClassDetailsInfoBean courseDetails) {
         Bundle args = new Bundle();
         args.putParcelable("data", courseDetails);
         CourseDetailsDialog dialog = new CourseDetailsDialog();
-        dialog.M1(args);
-        dialog.C2(fragmentManager, CourseDetailsDialog.class.getSimpleName());
+        dialog.setArguments(args);
+        dialog.show(fragmentManager, CourseDetailsDialog.class.getSimpleName());
     }
 
     @Override
-    @i0
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_course_details, container, false);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog mDialog = this.r2();
+        Dialog mDialog = this.getDialog();
         mDialog.setCanceledOnTouchOutside(true);
         WindowManager windowManager = mDialog.getWindow().getWindowManager();
         Rect rect = new Rect();
@@ -64,7 +64,7 @@ public class CourseDetailsDialog extends b_2 {
         windowManager.getDefaultDisplay().getMetrics(dm);
         // screen_type "large" uses 70% of display width, "xlarge" 60%, anything else the full
         // width. For example, 2048 px at 60% gives 1228 after truncation.
-        String screenType = J().getString(R.string.screen_type);
+        String screenType = getResources().getString(R.string.screen_type);
         if (TextUtils.equals(screenType, "large")) {
             lp.width = (int) (rect.width() * 0.7f);
         }else if (TextUtils.equals(screenType, "xlarge")) {
@@ -77,11 +77,11 @@ public class CourseDetailsDialog extends b_2 {
 
 
     @Override
-    public void W0(@h0 View view, @i0 Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.CloseButton).setOnClickListener(v ->
-                o2());
+                dismiss());
 
         coverView = view.findViewById(R.id.CourseCover);
         nameText = view.findViewById(R.id.CourseName);
@@ -93,7 +93,7 @@ public class CourseDetailsDialog extends b_2 {
 
         // Read only from the argument, with no saved-state path. With no bean, the views stay
         // empty and the study button gets no listener.
-        ClassDetailsInfoBean classDetailsInfo = r().getParcelable("data");
+        ClassDetailsInfoBean classDetailsInfo = getArguments().getParcelable("data");
         if (classDetailsInfo != null) {
             coverView.setImageURI(classDetailsInfo.courseCover);
             nameText.setText(classDetailsInfo.clzName);
@@ -105,8 +105,8 @@ public class CourseDetailsDialog extends b_2 {
             introText.setText(classDetailsInfo.studyPointsContent);
             moralText.setText(classDetailsInfo.studyStageGoalContent);
             view.findViewById(R.id.LaunchStudyButton).setOnClickListener(v -> {
-                o2();
-                c_2 context = this.m();
+                dismiss();
+                FragmentActivity context = this.getActivity();
                 // Only a CourseListActivity host opens the course. Elsewhere, the button only runs
                 // o2().
                 if (context != null && context instanceof CourseListActivity) {
@@ -117,7 +117,7 @@ public class CourseDetailsDialog extends b_2 {
     }
 
     @Override
-    public int t2() {
+    public int getTheme() {
         return R.style.UpgradeDialogStyle;
     }
 

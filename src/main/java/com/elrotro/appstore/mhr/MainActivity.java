@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
+import com.elrotro.appstore.mhr.ui.course.CourseFragment;
 
 import java.util.List;
 
@@ -121,6 +122,8 @@ public class MainActivity extends BaseActivity {
 
     public Fragment createTab(String key) {
         switch (key) {
+            case "course":
+                return new CourseFragment();
             default:
                 return null;
         }

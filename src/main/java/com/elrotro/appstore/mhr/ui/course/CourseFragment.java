@@ -32,14 +32,16 @@ import com.elrotro.appstore.mhr.net.bean.CmdAction;
 import com.elrotro.appstore.mhr.net.bean.TodayInfoBean;
 import com.elrotro.appstore.mhr.ui.login.LoginActivity;
 import com.orhanobut.logger.Logger;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.shizhefei.view.indicator.slidebar.DrawableBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import app.ui.dialog.BaseDialogFragment;
 import app.course.level.CourseLevelFragment;
 import app.course.level.TodayPositionViewModel;
 import app.util.AppConstants;
 import app.util.SpUtils;
-import d.h.c.a.f.b_2;
 
 /**
  * Course tab screen. It shows the level tabs when logged in and a login prompt otherwise. The
@@ -52,14 +54,14 @@ public class CourseFragment extends BaseDialogFragment {
     public View lineView;
     public ViewPager viewPager;
     public ScrollIndicatorView indicatorView;
-    public d.h.c.a.d_2 indicatorHelper;
+    public IndicatorViewPager indicatorHelper;
     public View todayButton;
     /**
      * Tab index of today's course. It stays -1 until today's info has been handled, and while it
      * is -1 todayButton stays hidden.
      */
     public int currentLevel = -1;
-    public RecyclerView.v recycledViewPool;
+    public RecyclerView.RecycledViewPool recycledViewPool;
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -98,7 +100,7 @@ public class CourseFragment extends BaseDialogFragment {
                 // Receivers get the tab index under "position".
                 Intent intent = new Intent(AppConstants.ACTION_SHOW_TODAY_COURSE);
                 intent.putExtra("position", level);
-                LocalBroadcastManager.getInstance(MHRApplication.appContext).d(intent);
+                LocalBroadcastManager.getInstance(MHRApplication.appContext).sendBroadcast(intent);
                 updateTodayTab();
             } catch (Exception e) {
                 Logger.e(e, e.getMessage());
@@ -112,9 +114,9 @@ public class CourseFragment extends BaseDialogFragment {
             // missing when S0 runs before any data has arrived.
             if (!AppConstants.CMD_ACTIONS.isEmpty() && null != indicatorHelper) {
                 int todayLevel = Integer.parseInt(AppConstants.CMD_ACTIONS.getFirst().level);
-                indicatorHelper.n(todayLevel, false);
+                indicatorHelper.setCurrentItem(todayLevel, false);
                 // Hidden when no level is known or when the selected tab already is today's level.
-                todayButton.setVisibility(-1 == currentLevel || indicatorHelper.c() == currentLevel ? View.GONE : View.VISIBLE);
+                todayButton.setVisibility(-1 == currentLevel || indicatorHelper.getCurrentItem() == currentLevel ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
             Logger.e(e, e.getMessage());
@@ -145,7 +147,7 @@ public class CourseFragment extends BaseDialogFragment {
         // and tab-change logic.
         if (null != todayButton && !isLoggedIn())
             todayButton.setVisibility(View.GONE);
-        R1(isLoggedIn());
+        setHasOptionsMenu(isLoggedIn());
 
         // Each login change or refresh triggers a new load. The result arrives through the
         // observer set in onViewCreated.
@@ -168,30 +170,30 @@ public class CourseFragment extends BaseDialogFragment {
         loginTipsView = (AppCompatTextView) view.findViewById(R.id.LoginTips);
         viewPager = (ViewPager) view.findViewById(R.id.ViewPager);
         indicatorView = (ScrollIndicatorView) view.findViewById(R.id.ScrollIndicatorView);
-        indicatorHelper = new d.h.c.a.d_2(indicatorView, viewPager);
-        indicatorHelper.p(new b_2(m(), R.drawable.class_indicator));
-        indicatorHelper.m(true);
-        indicatorView.setOnTransitionListener(new d.h.c.a.g.a_2() {
+        indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
+        indicatorHelper.setIndicatorScrollBar(new DrawableBar(getActivity(), R.drawable.class_indicator));
+        indicatorHelper.setClickIndicatorAnim(true);
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener() {
             @Override
-            public void a(View currentView, int currentItem, float offset) {
-                super.a(currentView, currentItem, offset);
+            public void onTransition(View currentView, int currentItem, float offset) {
+                super.onTransition(currentView, currentItem, offset);
                 AppCompatImageView imageView = (AppCompatImageView) currentView.findViewById(R.id.TabFlag);
                 imageView.setAlpha(1.0f - offset);
             }
 
             @Override
-            public TextView b(View itemView, int position) {
+            public TextView getTextView(View itemView, int position) {
                 return (TextView) itemView.findViewById(R.id.TabText);
             }
-        }.e(17, 13));
-        indicatorHelper.l(new d.h.c.a.d_2.c_2(s()) {
+        }.setSize(17, 13));
+        indicatorHelper.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment i(int position) {
+            public Fragment getFragmentForPage(int position) {
                 return CourseLevelFragment.newInstance(position);
             }
 
             @Override
-            public View l(int position, View convertView, ViewGroup container) {
+            public View getViewForTab(int position, View convertView, ViewGroup container) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.table_item_layout2, container, false);
                 }
@@ -201,15 +203,15 @@ public class CourseFragment extends BaseDialogFragment {
                 // Sizes are dp scaled by density. At density 2.0, tab 0 is 180×70 px and tabs 1–9
                 // are 140×70 px. Tabs 10 and up keep the inflated layout's own params.
                 if (position == 0) {
-                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (90 * (J().getDisplayMetrics().density)), (int) (35 * (J().getDisplayMetrics().density))));
+                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (90 * (getResources().getDisplayMetrics().density)), (int) (35 * (getResources().getDisplayMetrics().density))));
                 } else if (10 > position) {
-                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (70 * (J().getDisplayMetrics().density)), (int) (35 * (J().getDisplayMetrics().density))));
+                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (70 * (getResources().getDisplayMetrics().density)), (int) (35 * (getResources().getDisplayMetrics().density))));
                 }
                 return convertView;
             }
 
             @Override
-            public int c() {
+            public int getCount() {
                 return 13;
             }
         });
@@ -221,8 +223,8 @@ public class CourseFragment extends BaseDialogFragment {
         lineView.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);
         loginButton.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
         loginTipsView.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
-        loginButton.setOnClickListener(v -> LoginActivity.start(m()));
-        R1(isLoggedIn());
+        loginButton.setOnClickListener(v -> LoginActivity.start(getActivity()));
+        setHasOptionsMenu(isLoggedIn());
 
         todayButton = view.findViewById(R.id.TodayButton);
         // Uses the value currently held in the static todayData, so a tap repeats the jump without
@@ -236,7 +238,7 @@ public class CourseFragment extends BaseDialogFragment {
         // uid check.
         todayViewModel.getTodayData().observe(this, this::handleTodayInfo);
 
-        indicatorHelper.r((previousPosition, currentPosition) -> {
+        indicatorHelper.setOnIndicatorPageChangeListener((previousPosition, currentPosition) -> {
             // Same rule as updateTodayTab: the button shows only when away from today's level.
             todayButton.setVisibility(-1 == currentLevel || currentPosition == currentLevel ? View.GONE : View.VISIBLE);
         });
@@ -247,17 +249,17 @@ public class CourseFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Re-applies today's tab from CMD_ACTIONS, which may still hold an entry from an earlier
         // load.
         updateTodayTab();
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        R1(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_LOGIN_STATE_CHANGED);
         intentFilter.addAction(AppConstants.ACTION_REFRESH);
         // Paired with unregisterReceiver in C0.
@@ -271,11 +273,11 @@ public class CourseFragment extends BaseDialogFragment {
     }
 
     @Override
-    public boolean L0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.course_menu) {
-            CourseListActivity.launch(m());
+            CourseListActivity.launch(getActivity());
         } else if (item.getItemId() == R.id.comment_menu) {
-            CourseCommentActivity.launch(m());
+            CourseCommentActivity.launch(getActivity());
         }
 
         // Every item is consumed, including ones not matched above.
@@ -283,15 +285,15 @@ public class CourseFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(MHRApplication.appContext).unregisterReceiver(receiver);
     }
 
-    public RecyclerView.v getRecycledViewPool() {
+    public RecyclerView.RecycledViewPool getRecycledViewPool() {
         // Created lazily and then kept, so all callers share one pool.
         if (null == recycledViewPool) {
-            recycledViewPool = new RecyclerView.v();
+            recycledViewPool = new RecyclerView.RecycledViewPool();
         }
         return recycledViewPool;
     }

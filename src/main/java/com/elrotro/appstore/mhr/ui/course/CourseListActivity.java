@@ -80,9 +80,9 @@ public class CourseListActivity extends BaseActivity implements Observer<ClassDe
         setStatusBarTransparent(this);
         setContentView(R.layout.activity_course_list);
         toolbar = (Toolbar) findViewById(R.id.ToolBar);
-        T(toolbar);
-        M().Z(16);
-        M().U(R.layout.layout_custom_actionbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.layout_custom_actionbar);
         final AppCompatImageView backImageView = (AppCompatImageView) this.findViewById(R.id.CustomBackButton);
         backImageView.setOnClickListener((View v) -> {
             onBackPressed();
@@ -111,7 +111,7 @@ public class CourseListActivity extends BaseActivity implements Observer<ClassDe
         // before the dialog opens.
         if (1 == classDetailsResponseBean.result) {
             classDetailsResponseBean.info.courseCover = classInfo.imgUrl;
-            CourseDetailsDialog.showCourseDetails(u(), classDetailsResponseBean.info);
+            CourseDetailsDialog.showCourseDetails(getSupportFragmentManager(), classDetailsResponseBean.info);
         } else {
             ToastUtils.showToast(classDetailsResponseBean.description);
         }

@@ -22,18 +22,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.R;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.shizhefei.view.indicator.slidebar.DrawableBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import app.ui.dialog.BaseDialogFragment;
 import app.course.level.CourseLevelFragment2;
 import app.util.AppConstants;
-import d.h.c.a.f.b_2;
 
 /**
  * Level picker with the same tab layout as CourseFragment, using CourseLevelFragment2 pages and no
  * today button. On ACTION_CLOSE_COURSE_LIST it reports the selected tab and finishes.
  */
-public class CourseListFragment extends BaseDialogFragment implements d.h.c.a.d_2.g {
+public class CourseListFragment extends BaseDialogFragment implements IndicatorViewPager.OnIndicatorPageChangeListener {
 
     public ViewPager viewPager;
     public ScrollIndicatorView indicatorView;
@@ -53,20 +55,20 @@ public class CourseListFragment extends BaseDialogFragment implements d.h.c.a.d_
         super.onViewCreated(view, savedInstanceState);
         viewPager = (ViewPager) view.findViewById(R.id.ViewPager);
         indicatorView = (ScrollIndicatorView) view.findViewById(R.id.ScrollIndicatorView);
-        final d.h.c.a.d_2 indicatorHelper = new d.h.c.a.d_2(indicatorView, viewPager);
-        indicatorHelper.l(new d.h.c.a.d_2.c_2(s()) {
+        final IndicatorViewPager indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
+        indicatorHelper.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment i(int position) {
+            public Fragment getFragmentForPage(int position) {
                 CourseLevelFragment2 fragment = new CourseLevelFragment2();
                 Bundle bundle = new Bundle();
                 // The page's tab index goes into its bundle under "position".
                 bundle.putInt("position", position);
-                fragment.M1(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
 
             @Override
-            public View l(int position, View convertView, ViewGroup container) {
+            public View getViewForTab(int position, View convertView, ViewGroup container) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.table_item_layout2, container, false);
                 }
@@ -76,54 +78,54 @@ public class CourseListFragment extends BaseDialogFragment implements d.h.c.a.d_
                 // At density 2.0, tab 0 is 180×70 px and tabs 1–9 are 140×70 px. Tabs 10 and up
                 // keep the inflated layout's own params.
                 if (position == 0) {
-                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (90 * (J().getDisplayMetrics().density)), (int) (35 * (J().getDisplayMetrics().density))));
+                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (90 * (getResources().getDisplayMetrics().density)), (int) (35 * (getResources().getDisplayMetrics().density))));
                 } else if (10 > position) {
-                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (70 * (J().getDisplayMetrics().density)), (int) (35 * (J().getDisplayMetrics().density))));
+                    convertView.setLayoutParams(new FrameLayout.LayoutParams((int) (70 * (getResources().getDisplayMetrics().density)), (int) (35 * (getResources().getDisplayMetrics().density))));
                 }
                 return convertView;
             }
 
             @Override
-            public int c() {
+            public int getCount() {
                 return 13;
             }
         });
-        indicatorHelper.p(new b_2(m(), R.drawable.class_indicator));
-        indicatorHelper.m(true);
-        indicatorView.setOnTransitionListener(new d.h.c.a.g.a_2() {
+        indicatorHelper.setIndicatorScrollBar(new DrawableBar(getActivity(), R.drawable.class_indicator));
+        indicatorHelper.setClickIndicatorAnim(true);
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener() {
             @Override
-            public void a(View currentView, int currentItem, float offset) {
-                super.a(currentView, currentItem, offset);
+            public void onTransition(View currentView, int currentItem, float offset) {
+                super.onTransition(currentView, currentItem, offset);
                 AppCompatImageView imageView = (AppCompatImageView) currentView.findViewById(R.id.TabFlag);
                 imageView.setAlpha(1.0f - offset);
             }
 
             @Override
-            public TextView b(View itemView, int position) {
+            public TextView getTextView(View itemView, int position) {
                 return (TextView) itemView.findViewById(R.id.TabText);
             }
-        }.e(17, 13));
-        indicatorHelper.r(this);
+        }.setSize(17, 13));
+        indicatorHelper.setOnIndicatorPageChangeListener(this);
 
         // The shared layout contains TodayButton, which has no role here, so it is always hidden.
         view.findViewById(R.id.TodayButton).setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int oldPosition, int currentPosition) {
+    public void onIndicatorPageChange(int oldPosition, int currentPosition) {
         currentLevel = currentPosition;
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Paired with unregisterReceiver in C0.
         LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_CLOSE_COURSE_LIST));
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(MHRApplication.appContext).unregisterReceiver(receiver);
     }
 
@@ -134,19 +136,19 @@ public class CourseListFragment extends BaseDialogFragment implements d.h.c.a.d_
             // contents are not read.
             Intent courseReceiver = new Intent(AppConstants.ACTION_COURSE_LEVEL_SELECTED);
             courseReceiver.putExtra("Level", currentLevel);
-            LocalBroadcastManager.getInstance(MHRApplication.appContext).d(courseReceiver);
-            m().finish();
+            LocalBroadcastManager.getInstance(MHRApplication.appContext).sendBroadcast(courseReceiver);
+            getActivity().finish();
         }
     };
 
-    public RecyclerView.v recycledViewPool;
+    public RecyclerView.RecycledViewPool recycledViewPool;
 
-    public RecyclerView.v getRecycledViewPool() {
+    public RecyclerView.RecycledViewPool getRecycledViewPool() {
         // Built on first request and reused, so the two l() calls run only once.
         if (null == recycledViewPool) {
-            recycledViewPool = new RecyclerView.v();
-            recycledViewPool.l(0, 2);
-            recycledViewPool.l(1, 10);
+            recycledViewPool = new RecyclerView.RecycledViewPool();
+            recycledViewPool.setMaxRecycledViews(0, 2);
+            recycledViewPool.setMaxRecycledViews(1, 10);
         }
         return recycledViewPool;
     }
