@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.course.level.CourseLevelFragment2;
@@ -26,6 +25,7 @@ import app.net.ApiClient;
 import app.ui.dialog.CourseDetailsDialog;
 import mhrstub.StubServer;
 import testutil.Backend;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseListScreensTest {
@@ -39,6 +39,7 @@ public class CourseListScreensTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         server.stop();
     }
 
@@ -55,7 +56,7 @@ public class CourseListScreensTest {
     @Test
     public void aClassShowsItsDetailsAndTheStudyButtonOpensTheCourseTabAtIt() {
         Backend.login(server, "13800000021");
-        CourseListActivity screen = Robolectric.setupActivity(CourseListActivity.class);
+        CourseListActivity screen = Screens.open(CourseListActivity.class);
         CourseLevelFragment2 page = levelOne(screen);
         Backend.waitFor(() -> page.adapter.getItemCount() > 0);
         assertEquals(12, page.adapter.getItemCount());
@@ -78,7 +79,7 @@ public class CourseListScreensTest {
         LoginResponseBean login = Backend.login(server, "13800000022");
         ApiClient.getInstance().service.uploadClassStudyLog(login.info.userInfo.uid, login.info.userInfo.token,
                 "{\"cls\":[{\"play_id\":\"1\",\"u_cls_id\":\"110\"}],\"ch\":[],\"errs\":[]}").execute();
-        CourseCommentActivity screen = Robolectric.setupActivity(CourseCommentActivity.class);
+        CourseCommentActivity screen = Screens.open(CourseCommentActivity.class);
         CourseLevelFragment2 page = levelOne(screen);
         Backend.waitFor(() -> page.commentAdapter.getItemCount() > 0);
         assertEquals(2, page.commentAdapter.getItemCount());

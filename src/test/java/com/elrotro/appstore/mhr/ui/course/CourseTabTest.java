@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +45,7 @@ import app.ui.dialog.MessageDialog;
 import app.util.AppConstants;
 import mhrstub.StubServer;
 import testutil.Backend;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
@@ -62,6 +62,7 @@ public class CourseTabTest {
 
     @After
     public void tearDown() {
+        Screens.closeAll();
         server.stop();
     }
 
@@ -100,7 +101,7 @@ public class CourseTabTest {
 
     @Test
     public void loggedOutShowsTheLoginPrompt() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = Screens.open(MainActivity.class);
         CourseFragment course = courseTab(main);
         assertEquals(View.VISIBLE, course.loginButton.getVisibility());
         assertEquals(View.VISIBLE, course.loginTipsView.getVisibility());
@@ -114,7 +115,7 @@ public class CourseTabTest {
         LoginResponseBean login = Backend.login(server, "13800000011");
         // The free class claimed: level 1 holds the lead (fresh) and the experience lessons.
         ApiClient.getInstance().service.getFreeClass(login.info.userInfo.uid, login.info.userInfo.token, "88", "0").blockingFirst();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = Screens.open(MainActivity.class);
         CourseFragment course = courseTab(main);
         assertEquals(13, tabs(course.indicatorView).getChildCount());
         Backend.waitFor(() -> course.currentLevel == 1);
@@ -156,6 +157,12 @@ public class CourseTabTest {
         assertEquals(View.GONE, course.todayButton.getVisibility());
         assertTrue(AppConstants.CMD_QUEUE.isEmpty());
         assertEquals(1, ((LinearLayoutManager) level1.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // The options menu opens the class grid and the comment list.
+        shadowOf(main).clickMenuItem(R.id.course_menu);
+        assertEquals(CourseListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.comment_menu);
+        assertEquals(CourseCommentActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -164,7 +171,7 @@ public class CourseTabTest {
         ConnectivityManager cm = (ConnectivityManager) MHRApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = Screens.open(MainActivity.class);
         CourseFragment course = courseTab(main);
         Backend.waitFor(() -> course.currentLevel == 1);
         CourseLevelFragment level1 = page(course, CourseLevelFragment.class, 1);
