@@ -16,6 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
 import com.elrotro.appstore.mhr.ui.course.CourseFragment;
+import com.elrotro.appstore.mhr.ui.expand.ExpandFragment;
+import com.elrotro.appstore.mhr.ui.us.UsFragment;
 
 import java.util.List;
 
@@ -124,6 +126,10 @@ public class MainActivity extends BaseActivity {
         switch (key) {
             case "course":
                 return new CourseFragment();
+            case "expand":
+                return new ExpandFragment();
+            case "us":
+                return new UsFragment();
             default:
                 return null;
         }
