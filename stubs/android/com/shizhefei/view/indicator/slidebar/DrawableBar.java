@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 /** The scroll bar under the selected tab: a drawable at its own size. */
 public class DrawableBar {
 
-    public final Drawable drawable;
+    private final Drawable drawable;
 
     public DrawableBar(Context context, int drawableId) {
         drawable = ContextCompat.getDrawable(context, drawableId);
