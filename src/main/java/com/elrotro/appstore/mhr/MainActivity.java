@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
+import com.elrotro.appstore.mhr.ui.course.CourseFragment;
 import com.elrotro.appstore.mhr.ui.expand.ExpandFragment;
 import com.elrotro.appstore.mhr.ui.us.UsFragment;
 import com.elrotro.appstore.mhr.ui.guide.GuideActivity;
@@ -130,6 +131,8 @@ public class MainActivity extends BaseActivity {
 
     public Fragment createTab(String key) {
         switch (key) {
+            case "course":
+                return new CourseFragment();
             case "expand":
                 return new ExpandFragment();
             case "us":
