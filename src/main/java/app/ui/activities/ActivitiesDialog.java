@@ -14,11 +14,11 @@ import android.view.WindowManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import b.b.h0;
-import b.b.i0;
-import b.p.b.b_2;
-import b.p.b.h;
-import b.u.b.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.MHRApplication;
@@ -34,13 +34,13 @@ import app.util.UrlUtils;
 /**
  * Popup showing a cover image. Tapping it acts on url according to openMode.
  */
-public class ActivitiesDialog extends b_2 implements View.OnClickListener {
+public class ActivitiesDialog extends DialogFragment implements View.OnClickListener {
 
     /**
      * Showing is throttled per id through the static map in ActivitiesViewModel, so the limit
      * holds across dialog instances until the process ends.
      */
-    public static void showActivitiesDialog(h fragmentManager, ActivitiesInfoBean activitiesInfoBean) {
+    public static void showActivitiesDialog(FragmentManager fragmentManager, ActivitiesInfoBean activitiesInfoBean) {
         // Skip if this activity was shown less than intervalTime minutes ago
         if (ActivitiesViewModel.lastShownTimes.containsKey(activitiesInfoBean.id)) {
             long lastShownTime = ActivitiesViewModel.lastShownTimes.get(activitiesInfoBean.id);
@@ -64,21 +64,21 @@ public class ActivitiesDialog extends b_2 implements View.OnClickListener {
 
         // The tag is the class simple name. An existing dialog under that tag is updated instead
         // of a second one being added.
-        Fragment fragment = fragmentManager.g(ActivitiesDialog.class.getSimpleName());
+        Fragment fragment = fragmentManager.findFragmentByTag(ActivitiesDialog.class.getSimpleName());
         if (fragment != null && fragment instanceof ActivitiesDialog) {
             ((ActivitiesDialog) fragment).updateActivitiesInfo(activitiesInfoBean);
         } else {
             Bundle args = new Bundle();
             args.putParcelable("data", activitiesInfoBean);
             ActivitiesDialog dialog = new ActivitiesDialog();
-            dialog.M1(args);
-            dialog.C2(fragmentManager, ActivitiesDialog.class.getSimpleName());
+            dialog.setArguments(args);
+            dialog.show(fragmentManager, ActivitiesDialog.class.getSimpleName());
         }
     }
 
     @Override
-    @i0
-    public View B0(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_activities, container, false);
     }
 
@@ -90,9 +90,9 @@ public class ActivitiesDialog extends b_2 implements View.OnClickListener {
         if (activitiesInfo == null || !activitiesInfo.equals(newInfo)) {
             activitiesInfo = newInfo;
             if (coverView != null) {
-                ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) coverView.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) coverView.getLayoutParams();
                 // Ratio string is width:height from the decoded bitmap, e.g. "600:800".
-                layoutParams.B = newInfo.imgW + ":" + newInfo.imgH;
+                layoutParams.dimensionRatio = newInfo.imgW + ":" + newInfo.imgH;
                 coverView.setLayoutParams(layoutParams);
                 coverView.setImageURI(activitiesInfo.imgUrl);
                 coverView.setOnClickListener(ActivitiesDialog.this);
@@ -101,20 +101,20 @@ public class ActivitiesDialog extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public void T0(@h0 Bundle outState) {
-        super.T0(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (activitiesInfo != null) {
-            // Saved under a different key than the argument; W0 reads this key when state exists.
+            // Saved under a different key than the argument; onViewCreated reads this key when state exists.
             outState.putParcelable("ActivitiesInfoBean", activitiesInfo);
         }
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog mDialog = this.r2();
+        Dialog mDialog = this.getDialog();
         mDialog.setCanceledOnTouchOutside(true);
         WindowManager windowManager = mDialog.getWindow().getWindowManager();
         Rect rect = new Rect();
@@ -125,38 +125,38 @@ public class ActivitiesDialog extends b_2 implements View.OnClickListener {
         mDialog.getWindow().setAttributes(lp);
 
         if (activitiesInfo == null) {
-            o2();
+            dismiss();
         }
     }
 
     @Override
-    public void W0(@h0 View view, @i0 Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // First creation reads the argument. After recreation, only the saved key is read, which
         // is absent if no info was saved.
         if (savedInstanceState == null) {
-            activitiesInfo = r().getParcelable("data");
+            activitiesInfo = getArguments().getParcelable("data");
         } else {
             activitiesInfo = savedInstanceState.getParcelable("ActivitiesInfoBean");
         }
 
         coverView = view.findViewById(R.id.ActivitiesCover);
         if (activitiesInfo != null) {
-            ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) coverView.getLayoutParams();
-            layoutParams.B = activitiesInfo.imgW + ":" + activitiesInfo.imgH;
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) coverView.getLayoutParams();
+            layoutParams.dimensionRatio = activitiesInfo.imgW + ":" + activitiesInfo.imgH;
             coverView.setLayoutParams(layoutParams);
             coverView.setImageURI(activitiesInfo.imgUrl);
             coverView.setOnClickListener(this);
         }
         view.findViewById(R.id.CloseButton).setOnClickListener(v ->
-                o2());
+                dismiss());
     }
 
     @Override
     public void onClick(View v) {
         // Runs first, even when url is empty and nothing else happens.
-        o2();
+        dismiss();
 
         if (activitiesInfo == null || TextUtils.isEmpty(activitiesInfo.url)) {
             return;
@@ -170,30 +170,30 @@ public class ActivitiesDialog extends b_2 implements View.OnClickListener {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(UrlUtils.appendUserParams(activitiesInfo.url)));
-                    h2(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     // Any exception here is shown as a toast and not rethrown.
                     ToastUtils.showToast(e.getMessage());
                 }
                 break;
             case 0:
-                CoursePlayActivity.launchPortrait(m(), activitiesInfo.url);
+                CoursePlayActivity.launchPortrait(getActivity(), activitiesInfo.url);
                 break;
             case 4:
-                CoursePlayActivity.launchWithDefaults(m(), activitiesInfo.url);
+                CoursePlayActivity.launchWithDefaults(getActivity(), activitiesInfo.url);
                 break;
             case 5:
-                a_2.b(MHRApplication.instance)
-                        .d(new Intent(AppConstants.ACTION_REFRESH_MAIN));
+                LocalBroadcastManager.getInstance(MHRApplication.instance)
+                        .sendBroadcast(new Intent(AppConstants.ACTION_REFRESH_MAIN));
                 break;
             default:
-                AppUtils.openUri(m(), activitiesInfo.url);
+                AppUtils.openUri(getActivity(), activitiesInfo.url);
                 break;
         }
     }
 
     @Override
-    public int t2() {
+    public int getTheme() {
         return R.style.UpgradeDialogStyle;
     }
 

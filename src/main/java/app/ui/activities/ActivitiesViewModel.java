@@ -2,8 +2,8 @@ package app.ui.activities;
 
 import android.graphics.Bitmap;
 
-import b.s.r;
-import b.s.z;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 
-public class ActivitiesViewModel extends z {
+public class ActivitiesViewModel extends ViewModel {
 
     /**
      * Static, so times are shared by every dialog and view model and are lost when the process
@@ -76,14 +76,14 @@ public class ActivitiesViewModel extends z {
                         activitiesInfoBean.imgW = bitmap.getWidth();
                         activitiesInfoBean.imgH = bitmap.getHeight();
 
-                        getActivitiesLiveData().p(activitiesInfoBean);
+                        getActivitiesLiveData().setValue(activitiesInfoBean);
                     }
                 }
             }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 
-    public r<ActivitiesInfoBean> getActivities() {
+    public LiveData<ActivitiesInfoBean> getActivities() {
         return activitiesLiveData;
     }
 

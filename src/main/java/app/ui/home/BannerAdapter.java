@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.R;
@@ -44,7 +44,7 @@ public class BannerAdapter extends BannerView.Adapter {
      * The bean records its position and is stored as the view's tag, so getItemPosition can later
      * tell whether the page still shows the current data.
      */
-    private void bindBannerView(@h0 ViewGroup container, View containerView, int position) {
+    private void bindBannerView(@NonNull ViewGroup container, View containerView, int position) {
         BannerInfoBean bannerInfoBean = banners.get(position);
         bannerInfoBean.setPosition(position);
         containerView.setTag(bannerInfoBean);
@@ -112,7 +112,7 @@ public class BannerAdapter extends BannerView.Adapter {
         }
     }
 
-    private void onBannerClick(@h0 BannerInfoBean bannerInfoBean) {
+    private void onBannerClick(@NonNull BannerInfoBean bannerInfoBean) {
         final Activity activity = activityRef.get();
         // Nothing happens when the Activity is gone or the url is empty.
         if (activity != null && !TextUtils.isEmpty(bannerInfoBean.url)) {

@@ -1,7 +1,7 @@
 package app.ui.home;
 
-import b.s.r;
-import b.s.z;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.net.bean.AppDisplayInfoBean;
@@ -14,7 +14,7 @@ import app.util.SpUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class FreeClassViewModel extends z {
+public class FreeClassViewModel extends ViewModel {
     public SafeLiveData<BaseResponseBean> freeClassData = new SafeLiveData<>();
 
     /**
@@ -36,7 +36,7 @@ public class FreeClassViewModel extends z {
                 });
     }
 
-    public r<BaseResponseBean> getFreeClassLiveData() {
+    public LiveData<BaseResponseBean> getFreeClassLiveData() {
         return freeClassData;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.home;
 
 import androidx.lifecycle.LiveData;
 
-import b.s.z;
+import androidx.lifecycle.ViewModel;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.net.bean.HomeResponseBean;
@@ -19,7 +19,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class HomeViewModel extends z {
+public class HomeViewModel extends ViewModel {
     public SafeLiveData<HomeResponseBean> homeData;
 
     public HomeViewModel() {

@@ -12,13 +12,19 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
+import com.elrotro.appstore.mhr.ui.home.HomeFragment;
 
 import java.util.List;
 
+import app.cache.AppUpdateViewModel;
+import app.ui.activities.ActivitiesDialog;
+import app.ui.activities.ActivitiesViewModel;
 import app.ui.base.BaseActivity;
+import app.ui.dialog.UpgradeDialog;
 import app.util.AppConstants;
 import app.util.SpUtils;
 
@@ -73,6 +79,21 @@ public class MainActivity extends BaseActivity {
             tabBar.check(R.id.TabHome);
         }
         openUri(getIntent().getData());
+
+        // The popup for this screen (action 1): ActivitiesDialog shows an id again only after its interval.
+        ActivitiesViewModel activitiesViewModel = ViewModelProviders.of(this).get(ActivitiesViewModel.class);
+        activitiesViewModel.getActivities().observe(this, info -> ActivitiesDialog.showActivitiesDialog(getSupportFragmentManager(), info));
+        activitiesViewModel.fetchActivities("1");
+
+        // The update prompt, unless the user closed this version and it is not forced.
+        AppUpdateViewModel appUpdateViewModel = ViewModelProviders.of(this).get(AppUpdateViewModel.class);
+        appUpdateViewModel.getCheckUpdateLiveData().observe(this, bean -> {
+            if (1 == bean.result && bean.info != null && bean.info.needUpdate && (1 == bean.info.forceUpdate
+                    || bean.info.appVersion != SpUtils.getInt(this, "SP_KEY_CANCEL_UPDATE_VERSION"))) {
+                UpgradeDialog.showUpgradeDialog(getSupportFragmentManager(), bean.info);
+            }
+        });
+        appUpdateViewModel.checkUpdate();
     }
 
     @Override
@@ -121,6 +142,7 @@ public class MainActivity extends BaseActivity {
 
     public Fragment createTab(String key) {
         switch (key) {
+            case "home": return new HomeFragment();
             default:
                 return null;
         }
