@@ -17,6 +17,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
 import com.elrotro.appstore.mhr.ui.home.HomeFragment;
+import com.elrotro.appstore.mhr.ui.expand.ExpandFragment;
+import com.elrotro.appstore.mhr.ui.us.UsFragment;
+import com.elrotro.appstore.mhr.ui.guide.GuideActivity;
 
 import java.util.List;
 
@@ -78,7 +81,13 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             tabBar.check(R.id.TabHome);
         }
-        openUri(getIntent().getData());
+        // The launcher's data waits in GuideActivity until the main screen opens.
+        Uri uri = getIntent().getData();
+        if (uri == null) {
+            uri = GuideActivity.launchUri;
+            GuideActivity.launchUri = null;
+        }
+        openUri(uri);
 
         // The popup for this screen (action 1): ActivitiesDialog shows an id again only after its interval.
         ActivitiesViewModel activitiesViewModel = ViewModelProviders.of(this).get(ActivitiesViewModel.class);
@@ -142,7 +151,12 @@ public class MainActivity extends BaseActivity {
 
     public Fragment createTab(String key) {
         switch (key) {
-            case "home": return new HomeFragment();
+            case "home":
+                return new HomeFragment();
+            case "expand":
+                return new ExpandFragment();
+            case "us":
+                return new UsFragment();
             default:
                 return null;
         }
