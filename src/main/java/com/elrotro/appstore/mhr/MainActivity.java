@@ -12,9 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrotro.appstore.mhr.net.bean.CmdAction;
+import com.elrotro.appstore.mhr.ui.home.HomeFragment;
 import com.elrotro.appstore.mhr.ui.course.CourseFragment;
 import com.elrotro.appstore.mhr.ui.expand.ExpandFragment;
 import com.elrotro.appstore.mhr.ui.us.UsFragment;
@@ -22,7 +24,11 @@ import com.elrotro.appstore.mhr.ui.guide.GuideActivity;
 
 import java.util.List;
 
+import app.cache.AppUpdateViewModel;
+import app.ui.activities.ActivitiesDialog;
+import app.ui.activities.ActivitiesViewModel;
 import app.ui.base.BaseActivity;
+import app.ui.dialog.UpgradeDialog;
 import app.util.AppConstants;
 import app.util.SpUtils;
 
@@ -83,6 +89,21 @@ public class MainActivity extends BaseActivity {
             GuideActivity.launchUri = null;
         }
         openUri(uri);
+
+        // The popup for this screen (action 1): ActivitiesDialog shows an id again only after its interval.
+        ActivitiesViewModel activitiesViewModel = ViewModelProviders.of(this).get(ActivitiesViewModel.class);
+        activitiesViewModel.getActivities().observe(this, info -> ActivitiesDialog.showActivitiesDialog(getSupportFragmentManager(), info));
+        activitiesViewModel.fetchActivities("1");
+
+        // The update prompt, unless the user closed this version and it is not forced.
+        AppUpdateViewModel appUpdateViewModel = ViewModelProviders.of(this).get(AppUpdateViewModel.class);
+        appUpdateViewModel.getCheckUpdateLiveData().observe(this, bean -> {
+            if (1 == bean.result && bean.info != null && bean.info.needUpdate && (1 == bean.info.forceUpdate
+                    || bean.info.appVersion != SpUtils.getInt(this, "SP_KEY_CANCEL_UPDATE_VERSION"))) {
+                UpgradeDialog.showUpgradeDialog(getSupportFragmentManager(), bean.info);
+            }
+        });
+        appUpdateViewModel.checkUpdate();
     }
 
     @Override
@@ -131,6 +152,8 @@ public class MainActivity extends BaseActivity {
 
     public Fragment createTab(String key) {
         switch (key) {
+            case "home":
+                return new HomeFragment();
             case "course":
                 return new CourseFragment();
             case "expand":
