@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity {
             if (tab.equals(key)) {
                 if (fragment != null) {
                     transaction.show(fragment);
-                } else if ((fragment = createTab(tab)) != null) {
-                    transaction.add(R.id.MainContent, fragment, tab);
+                } else {
+                    transaction.add(R.id.MainContent, createTab(tab), tab);
                 }
             } else if (fragment != null) {
                 transaction.hide(fragment);
