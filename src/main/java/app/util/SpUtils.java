@@ -18,8 +18,9 @@ public class SpUtils {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** A missing key reads as "", never null: job tags and @NonNull fields take what this gives. */
     public static String getString(Context context, String key) {
-        return getStringDefault(context, key, null);
+        return getStringDefault(context, key, "");
     }
 
     public static String getStringDefault(Context context, String key, String defValue) {

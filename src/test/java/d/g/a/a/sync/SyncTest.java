@@ -180,6 +180,28 @@ public class SyncTest {
         assertEquals(1, count("rec_class", uid));
     }
 
+    @Test
+    public void aRecordWrittenLoggedOutSendsNothingAndTheNextLoginsRecordsAreUploaded() {
+        AtomicInteger done = new AtomicInteger();
+        SyncManager.instance.addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onDone(Job job) {
+                done.incrementAndGet();
+            }
+        });
+        SpUtils.remove2(app, "SP_KEY_UID");
+        SpUtils.remove2(app, "SP_KEY_TOKEN");
+        // A page reads the uid as "" when none is stored.
+        insert("rec_class", "uid", "", "u_cls_id", "1001");
+        waitFor(() -> done.get() == 1);
+        assertEquals(0, server.studyLogs(uid).size());
+
+        logIn();
+        insert("rec_class", "uid", uid, "u_cls_id", "1002");
+        waitFor(() -> count("rec_class", uid) == 0);
+        assertEquals(1, server.studyLogs(uid).size());
+    }
+
     /** Waits with the main looper standing still, so what the jobs post to it waits too. */
     private static void poll(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; !cond.getAsBoolean(); i++) {

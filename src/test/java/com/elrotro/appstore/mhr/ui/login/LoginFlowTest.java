@@ -2,7 +2,6 @@ package com.elrotro.appstore.mhr.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +79,7 @@ public class LoginFlowTest {
         Backend.waitFor(() -> shadowOf(MHRApplication.instance).peekNextStartedActivity() != null);
         Intent next = shadowOf(MHRApplication.instance).getNextStartedActivity();
         assertEquals(SaveUserInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(SpUtils.getString(MHRApplication.instance, "SP_KEY_TOKEN"));
+        assertFalse(SpUtils.getString(MHRApplication.instance, "SP_KEY_TOKEN").isEmpty());
         // The login screens close when the main screen opens.
         assertFalse(screen.isFinishing());
 
@@ -129,7 +128,7 @@ public class LoginFlowTest {
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(MHRApplication.instance).getNextStartedActivity());
-        assertNull(SpUtils.getString(MHRApplication.instance, "SP_KEY_TOKEN"));
+        assertEquals("", SpUtils.getString(MHRApplication.instance, "SP_KEY_TOKEN"));
     }
 
     @Test
@@ -158,6 +157,6 @@ public class LoginFlowTest {
         assertEquals("生日不能为空！", ShadowToast.getTextOfLatestToast());
         Backend.waitFor(() -> true);
         assertFalse(profile.isFinishing());
-        assertNull(SpUtils.getString(MHRApplication.instance, "SP_KEY_ALIAS"));
+        assertEquals("", SpUtils.getString(MHRApplication.instance, "SP_KEY_ALIAS"));
     }
 }

@@ -98,9 +98,9 @@ public class SettingsActivityTest {
 
         settings.findViewById(R.id.LogoutButton).performClick();
         confirm();
-        assertNull(SpUtils.getString(MHRApplication.instance, "SP_KEY_UID"));
-        assertNull(SpUtils.getString(MHRApplication.instance, "SP_KEY_TOKEN"));
-        assertNull(SpUtils.getString(MHRApplication.instance, "SP_KEY_PHONE"));
+        assertFalse(SpUtils.contains(MHRApplication.instance, "SP_KEY_UID"));
+        assertFalse(SpUtils.contains(MHRApplication.instance, "SP_KEY_TOKEN"));
+        assertFalse(SpUtils.contains(MHRApplication.instance, "SP_KEY_PHONE"));
         Backend.waitFor(() -> us.findViewById(R.id.LoginButton).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, us.findViewById(R.id.UserInfoLayout).getVisibility());
     }
