@@ -66,11 +66,12 @@ public class CourseFragment extends BaseDialogFragment {
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Refresh and login-state changes both re-apply visibility. When logged in, that also
+            // Refresh, a login and a logout all re-apply visibility. When logged in, that also
             // reloads today's position.
             if (intent.getAction().equals(AppConstants.ACTION_REFRESH)) {
                 refresh();
-            } else if (AppConstants.ACTION_LOGIN_STATE_CHANGED.equals(intent.getAction())) {
+            } else if (AppConstants.ACTION_LOGIN_STATE_CHANGED.equals(intent.getAction())
+                    || AppConstants.ACTION_LOGOUT.equals(intent.getAction())) {
                 updateVisibility();
             }
         }
@@ -262,6 +263,7 @@ public class CourseFragment extends BaseDialogFragment {
         setHasOptionsMenu(true);
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_LOGIN_STATE_CHANGED);
         intentFilter.addAction(AppConstants.ACTION_REFRESH);
+        intentFilter.addAction(AppConstants.ACTION_LOGOUT);
         // Paired with unregisterReceiver in C0.
         LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, intentFilter);
     }

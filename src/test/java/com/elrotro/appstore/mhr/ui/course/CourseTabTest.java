@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,7 @@ import app.course.level.TodayPositionViewModel;
 import app.net.ApiClient;
 import app.ui.dialog.MessageDialog;
 import app.util.AppConstants;
+import app.util.SpUtils;
 import mhrstub.StubServer;
 import testutil.Backend;
 import testutil.Screens;
@@ -163,6 +165,14 @@ public class CourseTabTest {
         assertEquals(CourseListActivity.class.getName(), nextStarted().getComponent().getClassName());
         shadowOf(main).clickMenuItem(R.id.comment_menu);
         assertEquals(CourseCommentActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // A logout, as Settings and the pages send it, brings the login prompt back.
+        SpUtils.remove2(MHRApplication.instance, "SP_KEY_UID");
+        SpUtils.remove2(MHRApplication.instance, "SP_KEY_TOKEN");
+        LocalBroadcastManager.getInstance(MHRApplication.instance).sendBroadcast(new Intent(AppConstants.ACTION_LOGOUT));
+        settle();
+        assertEquals(View.VISIBLE, course.loginButton.getVisibility());
+        assertEquals(View.GONE, course.viewPager.getVisibility());
     }
 
     @Test
