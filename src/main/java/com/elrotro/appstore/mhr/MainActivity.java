@@ -126,7 +126,8 @@ public class MainActivity extends BaseActivity {
                 tabBar.check(TAB_BUTTONS[i]);
             }
         }
-        if ("course".equals(segments.get(2)) && segments.size() >= 5) {
+        // The level list parses the level, so a link whose level is no number queues nothing.
+        if ("course".equals(segments.get(2)) && segments.size() >= 5 && TextUtils.isDigitsOnly(segments.get(3))) {
             AppConstants.CMD_QUEUE.add(new CmdAction(segments.get(3), segments.get(4)));
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(AppConstants.ACTION_CMD));
         }

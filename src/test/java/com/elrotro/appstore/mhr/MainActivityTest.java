@@ -76,6 +76,15 @@ public class MainActivityTest {
         main.onNewIntent(home);
         assertEquals(R.id.TabHome, main.tabBar.getCheckedRadioButtonId());
         assertEquals(1, AppConstants.CMD_QUEUE.size());
+
+        // A level that is no number selects the tab and queues nothing; the next good link still counts.
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("elrotro://com.elrotro.appstore.read/main/tab/course/abc/119")));
+        assertEquals(R.id.TabCourse, main.tabBar.getCheckedRadioButtonId());
+        assertEquals(1, AppConstants.CMD_QUEUE.size());
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("elrotro://com.elrotro.appstore.read/main/tab/course/2/120")));
+        assertEquals("120", AppConstants.CMD_QUEUE.getLast().classId);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, commands[0]);
     }
 
     private static ActivitiesDialog popup(MainActivity main) {
