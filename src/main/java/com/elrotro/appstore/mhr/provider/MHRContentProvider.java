@@ -173,6 +173,7 @@ public class MHRContentProvider extends ContentProvider {
             case CODE_PROP_LOG:
             case CODE_PROP_CONFIG:
             case CODE_REVIEW_LOG:
+            case CODE_WRITING_LOG:
                 return "vnd.android.cursor.dir/com.elrotro.provider";
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
@@ -425,7 +426,7 @@ public class MHRContentProvider extends ContentProvider {
             case CODE_PROP_LOG:
             case CODE_PROP_LOG_INIT:
                 if(!values.containsKey("isNeedSync")) {
-                    values.put("isNeedSync",1);
+                    values.put("isNeedSync", uriMatcher.match(uri) == CODE_PROP_LOG_INIT ? 0 : 1);
                 }
                 rows = db.update(TABLE_PROP_LOG, values, selection, selectionArgs);
                 break;

@@ -47,8 +47,10 @@ public class DatabaseJsBridge implements Closeable {
 
     @Override
     public void close() {
-        while (!mAsyncTasks.isEmpty()) {
-            mAsyncTasks.removeFirst().cancel(true);
+        synchronized (mAsyncTasks) {
+            while (!mAsyncTasks.isEmpty()) {
+                mAsyncTasks.removeFirst().cancel(true);
+            }
         }
         WebView webView = mWebViewWeakReference.get();
         if (webView != null) {
@@ -158,6 +160,9 @@ public class DatabaseJsBridge implements Closeable {
 
                         @Override
                         public void onPostExecute(JSONArray jsonArray) {
+                            synchronized (mAsyncTasks) {
+                                mAsyncTasks.remove(this);
+                            }
                             WebView webView = mWebViewWeakReference.get();
                             if (webView != null && jsonArray != null) {
                                 JSONObject jsonObject = new JSONObject();
@@ -167,7 +172,9 @@ public class DatabaseJsBridge implements Closeable {
                             }
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "databaseQueryByAsync", json);
-                    mAsyncTasks.addLast(task);
+                    synchronized (mAsyncTasks) {
+                        mAsyncTasks.addLast(task);
+                    }
                     return uuid;
                 }
             } catch (Exception e) {
@@ -248,7 +255,7 @@ public class DatabaseJsBridge implements Closeable {
                                 record.put(name, cursor.getString(columnIndex));
                                 break;
                             case Cursor.FIELD_TYPE_INTEGER:
-                                record.put(name, cursor.getInt(columnIndex));
+                                record.put(name, cursor.getLong(columnIndex));
                                 break;
                             case Cursor.FIELD_TYPE_FLOAT:
                                 record.put(name, cursor.getFloat(columnIndex));

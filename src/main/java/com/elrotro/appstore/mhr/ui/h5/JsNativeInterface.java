@@ -361,6 +361,11 @@ public class JsNativeInterface implements Closeable {
     public void wxLaunchMiniProgram(String originalId, String path, String miniprogramType, String aesFilePath) {
 
         Observable.just("WX_APP_ID_PLACEHOLDER").observeOn(AndroidSchedulers.mainThread()).subscribe(appId -> {
+            // only pages of the allowed domains may launch a mini program
+            WebView webView = mWebViewWeakReference.get();
+            if (webView == null || !UrlUtils.isDomainAllowed(webView.getUrl())) {
+                return;
+            }
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(MHRApplication.instance, appId);
             if (iwxapi.isWXAppInstalled()) {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

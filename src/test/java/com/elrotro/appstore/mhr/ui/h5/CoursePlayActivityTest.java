@@ -2,6 +2,7 @@ package com.elrotro.appstore.mhr.ui.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +72,13 @@ public class CoursePlayActivityTest {
         CoursePlayActivity activity = open(BuildConfig.SERVER_URL + "/h5/course.html?clzId=109&lessions=12");
         DatabaseJsBridge bridge = activity.databaseJsBridge;
 
-        String inserted = bridge.databaseInsert("{\"uri\":\"rec_ch\",\"values\":{\"u_cls_id\":\"109\",\"u_ch_id\":\"1\",\"u_ch_score\":90}}");
+        String inserted = bridge.databaseInsert("{\"uri\":\"rec_ch\",\"values\":{\"u_cls_id\":\"109\",\"u_ch_id\":\"1\",\"u_ch_score\":90,\"u_be_start_time\":1700000000000}}");
         assertTrue(inserted, inserted.startsWith("content://com.elrotro.appstore.read.provider/rec_ch/"));
         assertEquals("1", bridge.databaseUpdate("{\"uri\":\"rec_ch\",\"values\":{\"u_ch_score\":95},\"selection\":\"u_cls_id=?\",\"selectionArgs\":[\"109\"]}"));
         JSONArray rows = JSON.parseArray(bridge.databaseQuery("{\"uri\":\"rec_ch\",\"selection\":\"u_cls_id=?\",\"selectionArgs\":[\"109\"]}"));
         assertEquals(1, rows.size());
         assertEquals(95, rows.getJSONObject(0).getIntValue("u_ch_score"));
+        assertEquals(1700000000000L, rows.getJSONObject(0).getLongValue("u_be_start_time"));
         assertEquals("10001", rows.getJSONObject(0).getString("uid"));
 
         String uuid = bridge.databaseQueryByAsync("{\"uri\":\"rec_ch\"}");
@@ -102,6 +104,9 @@ public class CoursePlayActivityTest {
         assertEquals("", nativeInterface.getValue("app", "token"));
         assertEquals("false", nativeInterface.putValue("app", "SP_KEY_TOKEN", "forged"));
         assertEquals("secret", SpUtils.getString(MHRApplication.instance, "SP_KEY_TOKEN"));
+        nativeInterface.wxLaunchMiniProgram("gh_1", "pages/index", "0", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
