@@ -87,6 +87,7 @@ public class VerificationCodeLoginFragment extends Fragment implements Observer<
         }
     };
     public int linkStart = -1;
+    public View.OnLayoutChangeListener keyboardListener;
 
     public static long getResendInterval() {
         return resendInterval;
@@ -252,7 +253,8 @@ public class VerificationCodeLoginFragment extends Fragment implements Observer<
 
         ViewGroup numsLayout = view.findViewById(R.id.NumsLayout);
         // Every child of NumsLayout must be an AppCompatTextView, and at least 4 are needed, since
-        // the code boxes are indexed 0 to 3.
+        // the code boxes are indexed 0 to 3. A recreated view brings new boxes.
+        codeViews.clear();
         for (int i = 0; i < numsLayout.getChildCount(); i++) {
             View child = numsLayout.getChildAt(i);
             codeViews.add(((AppCompatTextView) child));
@@ -304,7 +306,7 @@ public class VerificationCodeLoginFragment extends Fragment implements Observer<
 
         View rootView = getActivity().getWindow().getDecorView().getRootView();
         final Rect r = new Rect();
-        rootView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        rootView.addOnLayoutChangeListener(keyboardListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             rootView.getWindowVisibleDisplayFrame(r);
             int screenHeight = rootView.getHeight();
 
@@ -320,6 +322,12 @@ public class VerificationCodeLoginFragment extends Fragment implements Observer<
             }
         });
         agreementCheckBox.setClickable(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(keyboardListener);
     }
 
     @Override

@@ -68,7 +68,10 @@ public class SaveUserInfoActivity extends BaseActivity {
         // Mode 0 puts the fragment straight into the window content with no layout or toolbar.
         // Mode 1 uses the edit layout with a custom toolbar.
         if (mode == 0) {
-            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SaveUserInfoFragment(), SaveUserInfoFragment.class.getSimpleName()).commit();
+            // A recreated activity keeps the restored fragment with its unsaved edits.
+            if (b == null) {
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SaveUserInfoFragment(), SaveUserInfoFragment.class.getSimpleName()).commit();
+            }
         } else if (1 == mode) {
             setContentView(R.layout.activity_edit_user_info);
             setSupportActionBar(findViewById(R.id.ToolBar));

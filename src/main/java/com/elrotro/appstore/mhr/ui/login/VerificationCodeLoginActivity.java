@@ -39,7 +39,10 @@ public class VerificationCodeLoginActivity extends BaseActivity {
         setStatusBarTransparent(this);
         setContentView(R.layout.activity_login);
         // 设置登录页
-        getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, new VerificationCodeLoginFragment(), VerificationCodeLoginFragment.class.getSimpleName()).commit();
+        // A recreated activity keeps the restored fragment with what was typed.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, new VerificationCodeLoginFragment(), VerificationCodeLoginFragment.class.getSimpleName()).commit();
+        }
 
         toolbar = (Toolbar) findViewById(R.id.ToolBar);
         setSupportActionBar(toolbar);

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.MainActivity;
@@ -97,7 +101,7 @@ public class LoginFlowTest {
         fragment.onActivityResult(2184, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
 
         ((EditText) profile.get().findViewById(R.id.BabyNicknameText)).setText("Mimi");
-        ((android.widget.TextView) profile.get().findViewById(R.id.BabyBirthdayText)).setText("2018年3月5日");
+        ((TextView) profile.get().findViewById(R.id.BabyBirthdayText)).setText("2018年3月5日");
         profile.get().findViewById(R.id.FlagBox).performClick();
         profile.get().findViewById(R.id.SaveButton).performClick();
         Backend.waitFor(() -> profile.get().isFinishing());
@@ -144,6 +148,25 @@ public class LoginFlowTest {
         VerificationCodeViewModel.lastSendTime = System.nanoTime() - 61_000_000_000L;
         phone.setText("13800000005");
         assertTrue(screen.findViewById(R.id.Button_Send_VC).isEnabled());
+    }
+
+    @Test
+    public void typedCodeAndProfileEditsOutliveARecreatedView() {
+        Activity screen = codeLoginScreen();
+        FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+        Fragment codeLogin = fragments.findFragmentByTag("VerificationCodeLoginFragment");
+        fragments.beginTransaction().detach(codeLogin).commitNow();
+        fragments.beginTransaction().attach(codeLogin).commitNow();
+        ((EditText) screen.findViewById(R.id.EditText_VC)).setText("12");
+        ViewGroup boxes = screen.findViewById(R.id.NumsLayout);
+        assertEquals("2", ((TextView) boxes.getChildAt(1)).getText().toString());
+        assertTrue(boxes.getChildAt(2).isEnabled());
+
+        Backend.login(server, "13800000007");
+        ActivityController<SaveUserInfoActivity> profile = Robolectric.buildActivity(SaveUserInfoActivity.class).setup();
+        ((TextView) profile.get().findViewById(R.id.BabyBirthdayText)).setText("2018年3月5日");
+        profile.recreate();
+        assertEquals("2018年3月5日", ((TextView) profile.get().findViewById(R.id.BabyBirthdayText)).getText().toString());
     }
 
     @Test
