@@ -39,10 +39,10 @@ public class AppUtils {
         }
     }
 
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isMobileNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isMainThread() {

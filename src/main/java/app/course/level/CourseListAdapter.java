@@ -138,10 +138,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
                 }
                 Activity activity = activityRef.get();
                 if (activity != null) {
-                    // The dialog appears while unconfirmed and AppUtils.isNetworkAvailable returns
+                    // The dialog appears while unconfirmed and AppUtils.isMobileNetwork returns
                     // true. The first button does nothing; the second confirms and opens the
                     // lesson.
-                    if (!mobileDataConfirmed && AppUtils.isNetworkAvailable(MHRApplication.context)) {
+                    if (!mobileDataConfirmed && AppUtils.isMobileNetwork(MHRApplication.context)) {
                         MessageDialog.showMessageDialog(
                                 ((BaseActivity) activity).getSupportFragmentManager(),
                                 "提醒",

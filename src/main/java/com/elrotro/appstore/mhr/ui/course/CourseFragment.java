@@ -235,9 +235,9 @@ public class CourseFragment extends BaseDialogFragment {
         todayButton.setVisibility(View.GONE);
 
         final TodayPositionViewModel todayViewModel = ViewModelProviders.of(this).get(TodayPositionViewModel.class);
-        // Tied to this fragment's lifecycle. Every new value goes through handleTodayInfo and its
+        // Tied to this view's lifecycle. Every new value goes through handleTodayInfo and its
         // uid check.
-        todayViewModel.getTodayData().observe(this, this::handleTodayInfo);
+        todayViewModel.getTodayData().observe(getViewLifecycleOwner(), this::handleTodayInfo);
 
         indicatorHelper.setOnIndicatorPageChangeListener((previousPosition, currentPosition) -> {
             // Same rule as updateTodayTab: the button shows only when away from today's level.

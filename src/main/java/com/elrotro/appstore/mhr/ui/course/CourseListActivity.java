@@ -107,6 +107,10 @@ public class CourseListActivity extends BaseActivity implements Observer<ClassDe
     public void onChanged(ClassDetailsResponseBean classDetailsResponseBean) {
         // Loading is dismissed for both success and failure.
         dismissLoading();
+        // A recreated activity gets the last answer again; its dialog or toast was already shown.
+        if (null == classInfo) {
+            return;
+        }
         // Result 1 is success. The list item's image is copied onto the details as the cover
         // before the dialog opens.
         if (1 == classDetailsResponseBean.result) {

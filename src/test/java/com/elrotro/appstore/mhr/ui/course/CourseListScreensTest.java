@@ -72,6 +72,10 @@ public class CourseListScreensTest {
         assertEquals(Uri.parse("elrotro://com.elrotro.appstore.read/main/tab/course/1/111"), open.getData());
         assertEquals(MainActivity.class.getName(),
                 screen.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        // Turned: the recreated screen gets the last details answer again and stays up.
+        screen.recreate();
+        CourseTabTest.settle();
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.course.level.CourseLevelFragment;
 import app.course.level.CourseListAdapter;
@@ -173,6 +176,29 @@ public class CourseTabTest {
         settle();
         assertEquals(View.VISIBLE, course.loginButton.getVisibility());
         assertEquals(View.GONE, course.viewPager.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedCourseViewHandlesTodaysClassOnce() {
+        Backend.login(server, "13800000013");
+        MainActivity main = Screens.open(MainActivity.class);
+        CourseFragment course = courseTab(main);
+        Backend.waitFor(() -> course.currentLevel == 1);
+        AtomicInteger announced = new AtomicInteger();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.incrementAndGet();
+            }
+        };
+        LocalBroadcastManager.getInstance(MHRApplication.instance).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_SHOW_TODAY_COURSE));
+        // The view goes and comes back while the fragment stays: the last value, then the reload.
+        main.getSupportFragmentManager().beginTransaction().detach(course).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(course).commitNow();
+        Backend.waitFor(() -> announced.get() >= 2);
+        settle();
+        assertEquals(2, announced.get());
+        LocalBroadcastManager.getInstance(MHRApplication.instance).unregisterReceiver(receiver);
     }
 
     @Test
