@@ -109,6 +109,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
 
         handler.removeCallbacks(hideLoadingRunnable);
+        loadingDialog.dismiss();
 
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.broadcastReceiver);
     }

@@ -107,7 +107,7 @@ public class HomeFragment extends BaseDialogFragment implements Observer<HomeRes
         // Paired with showLoadingFromDialog in the study button handler. On result 1, the home
         // data is reloaded so the button reflects the new state, then the course opens. The toast
         // shows in every case.
-        ViewModelProviders.of(this).get(FreeClassViewModel.class).getFreeClassLiveData().observe(this, baseResponseBean -> {
+        ViewModelProviders.of(this).get(FreeClassViewModel.class).getFreeClassLiveData().observe(getViewLifecycleOwner(), baseResponseBean -> {
             dismissDialog();
             if (1 == baseResponseBean.result) {
                 onRefresh();
@@ -157,8 +157,10 @@ public class HomeFragment extends BaseDialogFragment implements Observer<HomeRes
             // its space.
             if (bannerAdapter.getCount() > 1) {
                 // rollTime is in seconds, with a minimum of 1. For example, rollTime 0 gives 1000
-                // ms and rollTime 5 gives 5000 ms.
-                bannerController.setInterval(Math.max(homeResponseBean.info.rollTimeConfigCommand.rollTime, 1) * 1000);
+                // ms and rollTime 5 gives 5000 ms. Without a config the earlier interval stays.
+                if (rollTimeConfigCommand != null) {
+                    bannerController.setInterval(Math.max(rollTimeConfigCommand.rollTime, 1) * 1000);
+                }
                 bannerController.start();
                 if (bannerIndicator != null) {
                     bannerIndicator.setVisibility(View.VISIBLE);

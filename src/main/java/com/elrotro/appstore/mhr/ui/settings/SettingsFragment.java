@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseDialogFragment {
                 .get(CacheViewModel.class);
         // This handler fills the cache row and also closes the loading from clearing. It calls
         // dismissDialog on the first size result too, when no loading is showing.
-        cacheViewModel.getClearStatusLiveData().observe(this, message -> {
+        cacheViewModel.getClearStatusLiveData().observe(getViewLifecycleOwner(), message -> {
             setItemMessage(cacheItem, message);
             dismissDialog();
         });

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.elrotro.appstore.mhr.MHRApplication;
 import com.elrotro.appstore.mhr.MainActivity;
+import com.elrotro.appstore.mhr.net.bean.HomeInfoBean;
+import com.elrotro.appstore.mhr.net.bean.HomeResponseBean;
 import com.elrotro.appstore.mhr.ui.h5.CoursePlayActivity;
 import com.elrotro.appstore.mhr.ui.login.LoginActivity;
 
@@ -72,6 +74,14 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(0, home.bannerViewPager.getCurrentItem());
 
+        // An answer without the banner config keeps the banners and their interval.
+        HomeResponseBean noConfig = new HomeResponseBean();
+        noConfig.result = 1;
+        noConfig.info = new HomeInfoBean();
+        home.onChanged(noConfig);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, home.bannerViewPager.getCurrentItem());
+
         home.studyButton.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted());
     }
@@ -80,6 +90,10 @@ public class HomeFragmentTest {
     public void studyButtonClaimsTheFreeClassAndOpensIt() {
         Backend.login(server, "13800000011");
         HomeFragment home = home();
+        // The view goes and comes back while the fragment stays.
+        home.getParentFragmentManager().beginTransaction().detach(home).commitNow();
+        home.getParentFragmentManager().beginTransaction().attach(home).commitNow();
+        Backend.waitFor(() -> !home.swipeRefreshLayout.isRefreshing());
         assertEquals("立即报名", home.studyButton.getText().toString());
 
         home.studyButton.performClick();
