@@ -82,7 +82,7 @@ public class ClassProgressJob extends Job
                 HashMap<String, Integer> rowIds = new HashMap<>();
                 while (cursor.moveToNext())
                 {
-                    String key = cursor.getString(cursor.getColumnIndex("uid")) + cursor.getString(cursor.getColumnIndex("u_cls_id")) + cursor.getString(cursor.getColumnIndex("u_ch_id"));
+                    String key = cursor.getString(cursor.getColumnIndex("uid")) + "@" + cursor.getString(cursor.getColumnIndex("u_cls_id")) + "@" + cursor.getString(cursor.getColumnIndex("u_ch_id"));
                     syncFlags.put(key, Integer.valueOf(cursor.getInt(cursor.getColumnIndex("is_need_sync"))));
                     rowIds.put(key, Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                 }
@@ -93,7 +93,7 @@ public class ClassProgressJob extends Job
                 ArrayList<ContentValues> inserts = new ArrayList<>();
                 for (HashMap<String, String> item : chapters)
                 {
-                    String key = item.get("uid") + item.get("u_cls_id") + item.get("u_ch_id");
+                    String key = item.get("uid") + "@" + item.get("u_cls_id") + "@" + item.get("u_ch_id");
                     if (!syncFlags.containsKey(key))
                     {
                         ContentValues insertValues = new ContentValues();

@@ -146,9 +146,12 @@ public class SyncTest {
     public void userBeingInStoresServerProgressButKeepsRowsThatNeedSync() throws Exception {
         ApiClient.getInstance().service.updateClassProgress(uid, token, "{\"cls\":["
                 + "{\"u_cls_id\":\"1001\",\"u_cls_total_times\":7},{\"u_cls_id\":\"1002\",\"u_cls_total_times\":3}],"
-                + "\"ch\":[{\"u_cls_id\":\"1001\",\"u_ch_id\":\"1\",\"u_ch_total_times\":4}]}").execute();
+                + "\"ch\":[{\"u_cls_id\":\"1001\",\"u_ch_id\":\"1\",\"u_ch_total_times\":4},"
+                + "{\"u_cls_id\":\"1\",\"u_ch_id\":\"23\",\"u_ch_total_times\":6}]}").execute();
         insert("update_class/init", "uid", uid, "u_cls_id", "1001", "u_cls_total_times", "1", "is_need_sync", "1");
         insert("update_class/init", "uid", uid, "u_cls_id", "1002", "u_cls_total_times", "0", "is_need_sync", "0");
+        // Class 12 chapter 3: its ids run together like class 1 chapter 23's.
+        insert("update_ch/init", "uid", uid, "u_cls_id", "12", "u_ch_id", "3", "u_ch_total_times", "5", "is_need_sync", "1");
 
         // The user is in: MainActivity's start asks for the class progress.
         MainActivity.start(app);
@@ -157,6 +160,8 @@ public class SyncTest {
         assertEquals("1", value("update_class", "1001", "u_cls_total_times"));
         assertEquals("4", value("update_ch", "1001", "u_ch_total_times"));
         assertEquals("0", value("update_ch", "1001", "is_need_sync"));
+        assertEquals("6", value("update_ch", "1", "u_ch_total_times"));
+        assertEquals("5", value("update_ch", "12", "u_ch_total_times"));
     }
 
     @Test
