@@ -127,11 +127,11 @@ public class ActivitiesInfoBean implements Parcelable {
     if (obj == null || ActivitiesInfoBean.class != obj.getClass()) {
       return false;
     }
-    ActivitiesInfoBean        theBanner = (ActivitiesInfoBean)obj;
-    return this.id == theBanner.id
-        && this.openMode == theBanner.openMode
-        && Objects.equals(this.imgUrl, theBanner.imgUrl)
-        && Objects.equals(this.url, theBanner.url);
+    ActivitiesInfoBean        thePopup = (ActivitiesInfoBean)obj;
+    return this.id == thePopup.id
+        && this.openMode == thePopup.openMode
+        && Objects.equals(this.imgUrl, thePopup.imgUrl)
+        && Objects.equals(this.url, thePopup.url);
   }
 
   /**
