@@ -73,7 +73,7 @@ final class Backend {
     synchronized Map<String, Object> call(String path, Map<String, String> p, byte[] upload) {
         switch (path) {
             case "/user/anon/getVerificationCode": return sendCode(p.get("phone"));
-            case "/user/anon/check/loginOrRegister": return fail(FAIL, "不支持一键登录");
+            case "/user/anon/check/loginOrRegister": return answer(FAIL, "不支持一键登录");
             case "/user/vcode/register": return login(p.get("phone"), p.get("verificationCode"));
             case "/user/anon/getDictionaryById": return found(data.root.path("dictionary").path(str(p.get("id"))), "字典不存在");
             case "/user/updateUserInfo": return updateUserInfo(p);
@@ -127,7 +127,7 @@ final class Backend {
 
     private Map<String, Object> sendCode(String phone) {
         if (!validPhone(phone)) {
-            return fail(FAIL, "请输入正确的11位手机号");
+            return answer(FAIL, "请输入正确的11位手机号");
         }
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
@@ -137,10 +137,10 @@ final class Backend {
 
     private Map<String, Object> login(String phone, String code) {
         if (!validPhone(phone)) {
-            return fail(FAIL, "请输入正确的11位手机号");
+            return answer(FAIL, "请输入正确的11位手机号");
         }
         if (code == null || !code.equals(codes.get(phone))) {
-            return fail(FAIL, "验证码错误");
+            return answer(FAIL, "验证码错误");
         }
         User u = byPhone.get(phone);
         if (u == null) {
@@ -188,10 +188,10 @@ final class Backend {
             birthday = p.containsKey("birthday") ? Long.parseLong(p.get("birthday").trim()) : u.birthday;
             sex = p.containsKey("sex") ? Integer.parseInt(p.get("sex").trim()) : u.sex;
         } catch (NumberFormatException e) {
-            return fail(FAIL, "生日或性别格式错误");
+            return answer(FAIL, "生日或性别格式错误");
         }
         if (alias.isEmpty() || (sex != 0 && sex != 1)) {
-            return fail(FAIL, "昵称或性别无效");
+            return answer(FAIL, "昵称或性别无效");
         }
         u.alias = alias;
         u.birthday = birthday;
@@ -205,7 +205,7 @@ final class Backend {
 
     private Map<String, Object> upload(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            return fail(FAIL, "未收到文件");
+            return answer(FAIL, "未收到文件");
         }
         String path = "/files/" + (nextFile++) + ".jpg";
         files.put(path, bytes);
@@ -233,7 +233,7 @@ final class Backend {
         }
         String confId = data.root.path("home").path("appDisplay").path("confId").asText();
         if (!confId.equals(str(p.get("skuConfId")).trim())) {
-            return fail(FAIL, "课程不存在");
+            return answer(FAIL, "课程不存在");
         }
         if (u.claimedAt != 0) {
             return ok("已报名");
@@ -250,7 +250,7 @@ final class Backend {
         String typeId = p.containsKey("typeId") ? p.get("typeId") : "316";
         Catalog.Clazz k = data.scheduled(typeId, dayIndex(u, typeId));
         if (k == null) {
-            return fail(FAIL, "课程列表为空");
+            return answer(FAIL, "课程列表为空");
         }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", u.uid);
@@ -282,11 +282,11 @@ final class Backend {
     private Map<String, Object> classList(User u, String typeId, String level) {
         List<Catalog.Clazz> list = data.select(str(typeId), str(level));
         if (list.isEmpty()) {
-            return fail(FAIL, "课程列表为空");
+            return answer(FAIL, "课程列表为空");
         }
         boolean claimed = u != null && u.claimedAt != 0;
         if ("317".equals(typeId) && !claimed) {
-            return fail(FAIL, "未开课");
+            return answer(FAIL, "未开课");
         }
         long day = u == null ? -1 : dayIndex(u, typeId);
         Catalog.Clazz current = u == null || "320".equals(typeId) ? null : data.scheduled(typeId, day);
@@ -310,7 +310,7 @@ final class Backend {
         }
         List<Catalog.Clazz> list = data.select(str(p.get("typeId")), str(p.get("level")));
         if (list.isEmpty()) {
-            return fail(FAIL, "课程列表为空");
+            return answer(FAIL, "课程列表为空");
         }
         List<Catalog.Clazz> read = new ArrayList<>();
         List<Map<String, Object>> out = new ArrayList<>();
@@ -394,7 +394,7 @@ final class Backend {
         }
         Catalog.Clazz k = data.byClzId.get(str(p.get("clzId")).trim());
         if (k == null) {
-            return fail(FAIL, "课程不存在");
+            return answer(FAIL, "课程不存在");
         }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", k.classId);
@@ -446,7 +446,7 @@ final class Backend {
         }
         JsonNode d = parse(p.get("data"));
         if (d == null) {
-            return fail(FAIL, "数据格式错误");
+            return answer(FAIL, "数据格式错误");
         }
         store(u, d.path("cls"), u.logCls, "play_id", "u_cls_id");
         store(u, d.path("ch"), u.logCh, "play_id", "u_cls_id", "u_ch_id");
@@ -461,7 +461,7 @@ final class Backend {
         }
         JsonNode d = parse(p.get("data"));
         if (d == null) {
-            return fail(FAIL, "数据格式错误");
+            return answer(FAIL, "数据格式错误");
         }
         store(u, d.path("cls"), u.progCls, "u_cls_id");
         store(u, d.path("ch"), u.progCh, "u_cls_id", "u_ch_id");
@@ -566,7 +566,7 @@ final class Backend {
         try {
             v = Integer.parseInt(str(versions).trim());
         } catch (NumberFormatException e) {
-            return fail(FAIL, "版本号错误");
+            return answer(FAIL, "版本号错误");
         }
         Map<String, Object> info = tree(data.root.path("appUpdate"));
         int latest = latestVersion != null ? latestVersion : ((Number) info.get("appVersion")).intValue();
@@ -580,7 +580,7 @@ final class Backend {
     private Map<String, Object> agreement(Map<String, String> p) {
         JsonNode a = data.root.path("agreement");
         if (!a.path("appNames").asText().equals(p.get("appNames"))) {
-            return fail(FAIL, "协议不存在");
+            return answer(FAIL, "协议不存在");
         }
         return ok("成功", tree(a));
     }
@@ -594,7 +594,7 @@ final class Backend {
     }
 
     private Map<String, Object> found(JsonNode node, String missing) {
-        return node.isMissingNode() || node.isNull() ? fail(FAIL, missing) : ok("成功", mapper.convertValue(node, Object.class));
+        return node.isMissingNode() || node.isNull() ? answer(FAIL, missing) : ok("成功", mapper.convertValue(node, Object.class));
     }
 
     private JsonNode parse(String json) {
@@ -627,7 +627,7 @@ final class Backend {
         return s == null ? "" : s;
     }
 
-    static Map<String, Object> fail(int result, String description) {
+    static Map<String, Object> answer(int result, String description) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("result", result);
         r.put("description", description);
@@ -636,11 +636,11 @@ final class Backend {
     }
 
     private static Map<String, Object> authFailed() {
-        return fail(AUTH_FAILED, "登录已失效，请重新登录");
+        return answer(AUTH_FAILED, "登录已失效，请重新登录");
     }
 
     private static Map<String, Object> ok(String description) {
-        return fail(OK, description);
+        return answer(OK, description);
     }
 
     private static Map<String, Object> ok(String description, Object info) {
