@@ -132,14 +132,14 @@ public class SplashAdInfoBean implements Parcelable {
 	 * This reads back in writeToParcel order. Any nonzero byte restores isSkip as true, and null
 	 * strings come back as null.
 	 */
-	public SplashAdInfoBean(Parcel dest) {
-		this.id = dest.readInt();
-		this.imgUrl = dest.readString();
-		this.isSkip = dest.readByte() != 0;
-		this.openModel = dest.readInt();
-		this.residenceTime = dest.readInt();
-		this.skipTime = dest.readInt();
-		this.url = dest.readString();
-		this.userId = dest.readInt();
+	public SplashAdInfoBean(Parcel in) {
+		this.id = in.readInt();
+		this.imgUrl = in.readString();
+		this.isSkip = in.readByte() != 0;
+		this.openModel = in.readInt();
+		this.residenceTime = in.readInt();
+		this.skipTime = in.readInt();
+		this.url = in.readString();
+		this.userId = in.readInt();
 	}
 }

@@ -43,9 +43,9 @@ public class SplashAdResponseBean extends BaseResponseBean {
 		}
 	};
 
-	public SplashAdResponseBean(Parcel dest) {
-		super(dest);
+	public SplashAdResponseBean(Parcel in) {
+		super(in);
 		// This class's loader lets readParcelable find the CREATOR of the nested bean.
-		this.info = dest.readParcelable(SplashAdInfoBean.class.getClassLoader());
+		this.info = in.readParcelable(SplashAdInfoBean.class.getClassLoader());
 	}
 }

@@ -52,9 +52,9 @@ public class StudyLogResponseBean extends BaseResponseBean {
 		}
 	};
 
-	public StudyLogResponseBean(Parcel dest) {
-		super(dest);
+	public StudyLogResponseBean(Parcel in) {
+		super(in);
 		// The cast is unchecked, so the parcel must have been written by writeToParcel above.
-		this.info = (HashMap<String, ArrayList<HashMap<String, String>>>) dest.readSerializable();
+		this.info = (HashMap<String, ArrayList<HashMap<String, String>>>) in.readSerializable();
 	}
 }

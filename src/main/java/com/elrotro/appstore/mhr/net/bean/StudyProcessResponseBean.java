@@ -27,7 +27,7 @@ public class StudyProcessResponseBean extends BaseResponseBean {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// super writes first, and the Parcel constructor reads super(dest) before info, so both
+		// super writes first, and the Parcel constructor reads super(in) before info, so both
 		// sides keep that order.
 		super.writeToParcel(dest, flags);
 		// Null info is allowed and reads back as null.
@@ -46,9 +46,9 @@ public class StudyProcessResponseBean extends BaseResponseBean {
 		}
 	};
 
-	public StudyProcessResponseBean(Parcel dest) {
-		super(dest);
+	public StudyProcessResponseBean(Parcel in) {
+		super(in);
 		// The loader of StudyProcessInfoBean lets readParcelable locate its CREATOR.
-		this.info = dest.readParcelable(StudyProcessInfoBean.class.getClassLoader());
+		this.info = in.readParcelable(StudyProcessInfoBean.class.getClassLoader());
 	}
 }

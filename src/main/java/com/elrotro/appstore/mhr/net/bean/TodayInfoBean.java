@@ -78,10 +78,10 @@ public class TodayInfoBean implements Parcelable {
 	 * Mirrors writeToParcel. Swapping an int read with a string read would misalign every later
 	 * value.
 	 */
-	public TodayInfoBean(Parcel dest) {
-		this.sortNo = dest.readInt();
-		this.level = dest.readString();
-		this.week = dest.readInt();
-		this.uid = dest.readString();
+	public TodayInfoBean(Parcel in) {
+		this.sortNo = in.readInt();
+		this.level = in.readString();
+		this.week = in.readInt();
+		this.uid = in.readString();
 	}
 }

@@ -58,10 +58,10 @@ public class TodayResponseBean extends BaseResponseBean {
 		}
 	};
 
-	public TodayResponseBean(Parcel dest) {
-		super(dest);
+	public TodayResponseBean(Parcel in) {
+		super(in);
 		// Null info reads back as null. uid is read only after info has been consumed.
-		this.info = dest.readParcelable(TodayInfoBean.class.getClassLoader());
-		this.uid = dest.readString();
+		this.info = in.readParcelable(TodayInfoBean.class.getClassLoader());
+		this.uid = in.readString();
 	}
 }

@@ -110,13 +110,13 @@ public class UserAgreementInfoBean implements Parcelable {
     /**
      * Any nonzero byte restores isCanCancel as true, and null strings come back as null.
      */
-    public UserAgreementInfoBean(Parcel dest) {
-        this.appNames = dest.readString();
-        this.content = dest.readString();
-        this.id = dest.readInt();
-        this.platForm = dest.readString();
-        this.title = dest.readString();
-        this.version = dest.readInt();
-        this.isCanCancel = dest.readByte() != 0;
+    public UserAgreementInfoBean(Parcel in) {
+        this.appNames = in.readString();
+        this.content = in.readString();
+        this.id = in.readInt();
+        this.platForm = in.readString();
+        this.title = in.readString();
+        this.version = in.readInt();
+        this.isCanCancel = in.readByte() != 0;
     }
 }

@@ -27,7 +27,7 @@ public class UserAgreementResponseBean extends BaseResponseBean {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Base fields go first, so the Parcel constructor calls super(dest) before it reads info.
+        // Base fields go first, so the Parcel constructor calls super(in) before it reads info.
         super.writeToParcel(dest, flags);
         // A null info is written as a marker and comes back as null.
         dest.writeParcelable(this.info, flags);
@@ -45,10 +45,10 @@ public class UserAgreementResponseBean extends BaseResponseBean {
         }
     };
 
-    public UserAgreementResponseBean(Parcel dest) {
-        super(dest);
+    public UserAgreementResponseBean(Parcel in) {
+        super(in);
         // The loader of UserAgreementInfoBean is needed so readParcelable can find that class's
         // CREATOR.
-        this.info = dest.readParcelable(UserAgreementInfoBean.class.getClassLoader());
+        this.info = in.readParcelable(UserAgreementInfoBean.class.getClassLoader());
     }
 }

@@ -120,14 +120,14 @@ public class UserInfoBean implements Parcelable {
     /**
      * Mirrors writeToParcel one to one, including the long for birthday.
      */
-    public UserInfoBean(Parcel dest) {
-        this.uid = dest.readString();
-        this.token = dest.readString();
-        this.phone = dest.readString();
-        this.alias = dest.readString();
-        this.sex = dest.readInt();
-        this.birthday = dest.readLong();
-        this.status = dest.readInt();
-        this.headThumb = dest.readString();
+    public UserInfoBean(Parcel in) {
+        this.uid = in.readString();
+        this.token = in.readString();
+        this.phone = in.readString();
+        this.alias = in.readString();
+        this.sex = in.readInt();
+        this.birthday = in.readLong();
+        this.status = in.readInt();
+        this.headThumb = in.readString();
     }
 }

@@ -52,13 +52,13 @@ public class WeekInfoBean implements Parcelable {
 		}
 	};
 
-	public WeekInfoBean(Parcel dest) {
+	public WeekInfoBean(Parcel in) {
 		// A null dayList comes back null here, not as an empty list.
-		this.dayList = dest.createTypedArrayList(ClassInfoBean.CREATOR);
-		this.title = dest.readString();
-		this.week = dest.readInt();
-		this.isExperienceLessons = dest.readByte() != 0;
-		this.isFreshLessons = dest.readByte() != 0;
+		this.dayList = in.createTypedArrayList(ClassInfoBean.CREATOR);
+		this.title = in.readString();
+		this.week = in.readInt();
+		this.isExperienceLessons = in.readByte() != 0;
+		this.isFreshLessons = in.readByte() != 0;
 	}
 
 	public WeekInfoBean() {
