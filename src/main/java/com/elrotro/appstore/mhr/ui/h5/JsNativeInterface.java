@@ -84,8 +84,8 @@ public class JsNativeInterface implements Closeable {
     }
 
     @JavascriptInterface
-    public String checkAppInstalled(@NonNull String packageNsme) {
-        Logger.i("checkAppInstalled-->" + packageNsme);
+    public String checkAppInstalled(@NonNull String packageName) {
+        Logger.i("checkAppInstalled-->" + packageName);
         WebView webView = mWebViewWeakReference.get();
         if (webView != null) {
             try {
@@ -102,8 +102,8 @@ public class JsNativeInterface implements Closeable {
                     countDownLatch.await();
                 }
                 if (atomicBoolean.get()) {
-                    ApplicationInfo localApplicationInfo = MHRApplication.instance.getPackageManager().getApplicationInfo(packageNsme, PackageManager.GET_UNINSTALLED_PACKAGES);
-                    if (localApplicationInfo != null) {
+                    ApplicationInfo applicationInfo = MHRApplication.instance.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                    if (applicationInfo != null) {
                         return "true";
                     }
                 }
@@ -133,12 +133,12 @@ public class JsNativeInterface implements Closeable {
                 }
                 if (atomicBoolean.get()) {
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(scheme)) {
-                        Intent localIntent = new Intent("android.intent.action.VIEW");
-                        localIntent.addCategory("android.intent.category.DEFAULT");
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        localIntent.setPackage(packageName);
-                        localIntent.setData(Uri.parse(scheme));
-                        webView.post(() -> MHRApplication.instance.startActivity(localIntent));
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setPackage(packageName);
+                        intent.setData(Uri.parse(scheme));
+                        webView.post(() -> MHRApplication.instance.startActivity(intent));
                         return "true";
                     }
                 }
@@ -167,10 +167,10 @@ public class JsNativeInterface implements Closeable {
                     countDownLatch.await();
                 }
                 if (atomicBoolean.get()) {
-                    Intent localIntent = MHRApplication.instance.getPackageManager().getLaunchIntentForPackage(packageName);
-                    if (localIntent != null) {
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        webView.post(() -> MHRApplication.instance.startActivity(localIntent));
+                    Intent intent = MHRApplication.instance.getPackageManager().getLaunchIntentForPackage(packageName);
+                    if (intent != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        webView.post(() -> MHRApplication.instance.startActivity(intent));
                         return "true";
                     }
                 }
