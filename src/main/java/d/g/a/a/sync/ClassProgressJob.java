@@ -126,10 +126,9 @@ public class ClassProgressJob extends Job
                         // written.
                         try
                         {
-                            Uri uri = Uri.parse("content://com.elrotro.appstore.read.provider/update_ch/init");
-                            String[] selectionArgs = new String[1];
-                            selectionArgs[0] = "" + rowIds.get(key);
-                            contentResolver.update(uri, updateValues, "_id = ?", selectionArgs);
+                            contentResolver.update(Uri.parse("content://com.elrotro.appstore.read.provider/update_ch/init"), updateValues, "_id = ?", new String[] {
+                                "" + rowIds.get(key)
+                            });
                         }
                         catch (Exception exception)
                         {

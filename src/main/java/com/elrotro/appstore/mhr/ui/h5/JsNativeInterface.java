@@ -304,7 +304,6 @@ public class JsNativeInterface implements Closeable {
                         atomicBoolean.set(UrlUtils.isDomainAllowed(webView.getUrl()));
                     } else {
                         CountDownLatch countDownLatch = new CountDownLatch(1);
-                        String finalKey = key;
                         webView.post(() -> {
                             atomicBoolean.set(UrlUtils.isDomainAllowed(webView.getUrl()));
                             countDownLatch.countDown();
