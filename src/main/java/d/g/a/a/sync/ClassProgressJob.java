@@ -38,7 +38,7 @@ public class ClassProgressJob extends Job
 
         // The string built here is "ClassProgressJob@<uid>", e.g. "ClassProgressJob@42" for uid
         // "42", so it differs per user.
-        super((new Params(1000)).requireNetwork().delayInMs(600L).persist().addTags(uid, ClassProgressJob.class.getSimpleName()).setSingleId((new StringBuilder(ClassProgressJob.class.getSimpleName())).append("@").append(uid).toString()).persist());
+        super(new Params(1000).requireNetwork().delayInMs(600L).persist().addTags(uid, ClassProgressJob.class.getSimpleName()).setSingleId(ClassProgressJob.class.getSimpleName() + "@" + uid).persist());
         this.uid = uid;
         this.token = token;
     }
@@ -83,8 +83,8 @@ public class ClassProgressJob extends Job
                 while (cursor.moveToNext())
                 {
                     String key = cursor.getString(cursor.getColumnIndex("uid")) + "@" + cursor.getString(cursor.getColumnIndex("u_cls_id")) + "@" + cursor.getString(cursor.getColumnIndex("u_ch_id"));
-                    syncFlags.put(key, Integer.valueOf(cursor.getInt(cursor.getColumnIndex("is_need_sync"))));
-                    rowIds.put(key, Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    syncFlags.put(key, cursor.getInt(cursor.getColumnIndex("is_need_sync")));
+                    rowIds.put(key, cursor.getInt(cursor.getColumnIndex("_id")));
                 }
                 // Only columns of the local table are copied from a server item, and its other
                 // keys are dropped.
@@ -99,7 +99,7 @@ public class ClassProgressJob extends Job
                         ContentValues insertValues = new ContentValues();
                         // New rows start at 0. A server value under a column named is_need_sync
                         // would replace it, since it is put afterwards.
-                        insertValues.put("is_need_sync", Integer.valueOf(0));
+                        insertValues.put("is_need_sync", 0);
                         for (String column : columnNames)
                         {
                             if (item.containsKey(column))
@@ -110,7 +110,7 @@ public class ClassProgressJob extends Job
                         inserts.add(insertValues);
                     } else
                     // Skip rows that still need to be synced
-                    if (syncFlags.get(key).intValue() == 0)
+                    if (syncFlags.get(key) == 0)
                     {
                         // This object is reused for every row, so clearing it keeps columns of the
                         // previous item out of this update.
@@ -163,8 +163,8 @@ public class ClassProgressJob extends Job
                 while (cursor.moveToNext())
                 {
                     String key = cursor.getString(cursor.getColumnIndex("uid")) + cursor.getString(cursor.getColumnIndex("u_cls_id"));
-                    syncFlags.put(key, Integer.valueOf(cursor.getInt(cursor.getColumnIndex("is_need_sync"))));
-                    rowIds.put(key, Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    syncFlags.put(key, cursor.getInt(cursor.getColumnIndex("is_need_sync")));
+                    rowIds.put(key, cursor.getInt(cursor.getColumnIndex("_id")));
                 }
                 String[] columnNames = cursor.getColumnNames();
                 ContentValues updateValues = new ContentValues();
@@ -175,7 +175,7 @@ public class ClassProgressJob extends Job
                     if (!syncFlags.containsKey(key))
                     {
                         ContentValues insertValues = new ContentValues();
-                        insertValues.put("is_need_sync", Integer.valueOf(0));
+                        insertValues.put("is_need_sync", 0);
                         for (String column : columnNames)
                         {
                             if (item.containsKey(column))
@@ -186,7 +186,7 @@ public class ClassProgressJob extends Job
                         inserts.add(insertValues);
                     } else
                     // Skip rows that still need to be synced
-                    if (syncFlags.get(key).intValue() == 0)
+                    if (syncFlags.get(key) == 0)
                     {
                         updateValues.clear();
                         for (String column : columnNames)
@@ -260,7 +260,7 @@ public class ClassProgressJob extends Job
             {
                 // A missing "ch" or "cls" entry arrives as null, and saveClassAndChapter skips
                 // null lists.
-                saveClassAndChapter((ArrayList)studyLogResponseBean.getInfo().get("ch"), (ArrayList)studyLogResponseBean.getInfo().get("cls"));
+                saveClassAndChapter(studyLogResponseBean.getInfo().get("ch"), studyLogResponseBean.getInfo().get("cls"));
             }
         }
     }

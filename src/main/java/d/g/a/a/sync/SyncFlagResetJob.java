@@ -25,7 +25,7 @@ public class SyncFlagResetJob extends Job
     {
 
         // A fresh random UUID per instance, so no two instances pass the same value here.
-        super((new Params(0)).persist().setSingleId(UUID.randomUUID().toString()));
+        super(new Params(0).persist().setSingleId(UUID.randomUUID().toString()));
         this.syncData = syncData;
     }
 
@@ -44,7 +44,7 @@ public class SyncFlagResetJob extends Job
             ContentResolver contentResolver = getApplicationContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
             // One ContentValues serves every update, since it always just sets the flag to 0.
-            contentValues.put("is_need_sync", Integer.valueOf(0));
+            contentValues.put("is_need_sync", 0);
             ArrayList<HashMap<String, String>> classes = syncData.get("cls");
             if (classes != null && classes.size() > 0)
             {
