@@ -25,7 +25,7 @@ public class SyncFlagResetJob extends Job
     {
 
         // A fresh random UUID per instance, so no two instances pass the same value here.
-        super(new Params(0).persist().setSingleId(UUID.randomUUID().toString()));
+        super(new Params(SyncConstants.NONE).persist().setSingleId(UUID.randomUUID().toString()));
         this.syncData = syncData;
     }
 

@@ -133,8 +133,8 @@ public class JsNativeInterface implements Closeable {
                 }
                 if (atomicBoolean.get()) {
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(scheme)) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setPackage(packageName);
                         intent.setData(Uri.parse(scheme));
