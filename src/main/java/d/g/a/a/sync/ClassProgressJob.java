@@ -266,10 +266,10 @@ public class ClassProgressJob extends Job
     }
 
     @Override
-    public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int j)
+    public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount)
     {
 
-        return RetryConstraint.createExponentialBackoff(i, 10000L);
+        return RetryConstraint.createExponentialBackoff(runCount, 10000L);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ClassProgressJob extends Job
     }
 
     @Override
-    public void onCancel(int i, Throwable throwable)
+    public void onCancel(int cancelReason, Throwable throwable)
     {
     }
 

@@ -72,14 +72,14 @@ public class SyncFlagResetJob extends Job
     }
 
     @Override
-    public RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int i, int j)
+    public RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount)
     {
 
         return RetryConstraint.CANCEL;
     }
 
     @Override
-    public void onCancel(int i, @Nullable Throwable throwable)
+    public void onCancel(int cancelReason, @Nullable Throwable throwable)
     {
     }
 
