@@ -150,10 +150,10 @@ public class ClassRecordSync extends Job {
                 while (c.moveToNext()) {
                     HashMap<String,String> cl = new HashMap<>(columnNames.length);
                     cls.add(cl);
-                    for(String i :columnNames){
-                        String columnValue = c.getString(c.getColumnIndex(i));
+                    for(String column :columnNames){
+                        String columnValue = c.getString(c.getColumnIndex(column));
                         if(!TextUtils.isEmpty(columnValue)){
-                            cl.put(i,columnValue);
+                            cl.put(column,columnValue);
                         }
                     }
                 }
@@ -174,10 +174,10 @@ public class ClassRecordSync extends Job {
                 while (c.moveToNext()) {
                     HashMap<String,String> ch = new HashMap<>(columnNames.length);
                     chs.add(ch);
-                    for(String i :columnNames){
-                        String columnValue = c.getString(c.getColumnIndex(i));
+                    for(String column :columnNames){
+                        String columnValue = c.getString(c.getColumnIndex(column));
                         if(!TextUtils.isEmpty(columnValue)){
-                            ch.put(i,columnValue);
+                            ch.put(column,columnValue);
                         }
                     }
                 }
