@@ -168,7 +168,7 @@ public class DatabaseJsBridge implements Closeable {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("uuid", uuid);
                                 jsonObject.put("data", jsonArray);
-                                notifyWebDatabaseQueryResult(webView, jsonObject.toJSONString());
+                                notifyWebVivoDatabaseQueryResult(webView, jsonObject.toJSONString());
                             }
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "databaseQueryByAsync", json);
@@ -278,7 +278,7 @@ public class DatabaseJsBridge implements Closeable {
         return jsonArray;
     }
 
-    public void notifyWebDatabaseQueryResult(WebView webView, String json) {
+    public void notifyWebVivoDatabaseQueryResult(WebView webView, String json) {
         if (webView != null) {
             try {
                 // handed over as a quoted JS string literal so the data cannot end the call early
