@@ -28,11 +28,11 @@ import com.shizhefei.view.indicator.slidebar.DrawableBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import app.ui.dialog.BaseDialogFragment;
-import app.course.level.CourseLevelFragment2;
+import app.course.level.CourseListLevelFragment;
 import app.util.AppConstants;
 
 /**
- * Level picker with the same tab layout as CourseFragment, using CourseLevelFragment2 pages and no
+ * Level picker with the same tab layout as CourseFragment, using CourseListLevelFragment pages and no
  * today button. On ACTION_CLOSE_COURSE_LIST it reports the selected tab and finishes.
  */
 public class CourseListFragment extends BaseDialogFragment implements IndicatorViewPager.OnIndicatorPageChangeListener {
@@ -59,7 +59,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
         indicatorHelper.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getFragmentForPage(int position) {
-                CourseLevelFragment2 fragment = new CourseLevelFragment2();
+                CourseListLevelFragment fragment = new CourseListLevelFragment();
                 Bundle bundle = new Bundle();
                 // The page's tab index goes into its bundle under "position".
                 bundle.putInt("position", position);

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.course.level.CourseLevelFragment2;
+import app.course.level.CourseListLevelFragment;
 import app.net.ApiClient;
 import app.ui.dialog.CourseDetailsDialog;
 import mhrstub.StubServer;
@@ -44,20 +44,20 @@ public class CourseListScreensTest {
     }
 
     /** The screen's level page 1 (Lv.1), selected by tapping its tab. */
-    private static CourseLevelFragment2 levelOne(CourseListActivity screen) {
+    private static CourseListLevelFragment levelOne(CourseListActivity screen) {
         CourseListFragment list = (CourseListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.CourseListFragment);
         assertEquals(13, CourseTabTest.tabs(list.indicatorView).getChildCount());
         CourseTabTest.tabs(list.indicatorView).getChildAt(1).performClick();
         CourseTabTest.settle();
         assertEquals(1, list.currentLevel);
-        return CourseTabTest.page(list, CourseLevelFragment2.class, 1);
+        return CourseTabTest.page(list, CourseListLevelFragment.class, 1);
     }
 
     @Test
     public void aClassShowsItsDetailsAndTheStudyButtonOpensTheCourseTabAtIt() {
         Backend.login(server, "13800000021");
         CourseListActivity screen = Screens.open(CourseListActivity.class);
-        CourseLevelFragment2 page = levelOne(screen);
+        CourseListLevelFragment page = levelOne(screen);
         Backend.waitFor(() -> page.adapter.getItemCount() > 0);
         assertEquals(12, page.adapter.getItemCount());
 
@@ -84,7 +84,7 @@ public class CourseListScreensTest {
         ApiClient.getInstance().service.uploadClassStudyLog(login.info.userInfo.uid, login.info.userInfo.token,
                 "{\"cls\":[{\"play_id\":\"1\",\"u_cls_id\":\"110\"}],\"ch\":[],\"errs\":[]}").execute();
         CourseCommentActivity screen = Screens.open(CourseCommentActivity.class);
-        CourseLevelFragment2 page = levelOne(screen);
+        CourseListLevelFragment page = levelOne(screen);
         Backend.waitFor(() -> page.commentAdapter.getItemCount() > 0);
         assertEquals(2, page.commentAdapter.getItemCount());
         assertEquals("第1周", ((WeekInfoBean) page.commentAdapter.items.get(0)).title);

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 我的课程: 班级列表
  */
-public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.ViewHolder> {
+public class CourseGridAdapter extends RecyclerView.Adapter<CourseGridAdapter.ViewHolder> {
 
     /**
      * Flat list with each week header followed by its days. The view type is decided by the
@@ -38,7 +38,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
     public WeakReference<Activity> activityRef;
     public int level;
 
-    public CourseListAdapter2(Activity activity, int level) {
+    public CourseGridAdapter(Activity activity, int level) {
         activityRef = new WeakReference<>(activity);
         this.level = level;
     }

@@ -36,7 +36,7 @@ import app.util.ToastUtils;
 /**
  * 我的课程: 班级列表
  */
-public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRefreshLayout.OnRefreshListener, Observer<ClassResponseBean> {
+public class CourseListLevelFragment extends BaseDialogFragment implements SwipeRefreshLayout.OnRefreshListener, Observer<ClassResponseBean> {
     /**
      * Read from the "position" argument, defaulting to 1. Requests use position + 1, so position 0
      * loads level 1.
@@ -44,7 +44,7 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
     public int position;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public CourseListAdapter2 adapter;
+    public CourseGridAdapter adapter;
     public CourseCommentAdapter commentAdapter;
     public AppCompatTextView emptyTips;
 
@@ -107,12 +107,12 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
                 public int getSpanSize(int position) {
                     // Titles take the whole row, so every week starts a new row. With 4 spans, a
                     // week of 5 days takes one title row plus two cell rows (4 + 1).
-                    int type = getRecyclerView(CourseLevelFragment2.this).getAdapter().getItemViewType(position);
+                    int type = getRecyclerView(CourseListLevelFragment.this).getAdapter().getItemViewType(position);
                     return type == 0 ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.setAdapter(adapter = new CourseListAdapter2(getActivity(), position));
+            recyclerView.setAdapter(adapter = new CourseGridAdapter(getActivity(), position));
             ViewModelProviders.of(this).get(ClassListViewModel.class).getData().observe(this, this);
 
             // The spinner is started here and stopped in onChanged on any delivered value, success
@@ -135,7 +135,7 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
         }
     }
 
-    public static RecyclerView getRecyclerView(CourseLevelFragment2 mine) {
+    public static RecyclerView getRecyclerView(CourseListLevelFragment mine) {
         return mine.recyclerView;
     }
 
