@@ -28,19 +28,6 @@ import java.util.List;
  */
 public class ClassListViewModel extends ViewModel {
 
-    /**
-     * Static accessors let the nested observers reach the LiveData and the merge.
-     */
-    public static SafeLiveData getDataOf(ClassListViewModel mine) {
-        return mine.data;
-    }
-
-    public static ClassResponseBean mergeResponses(ClassResponseBean remote, ClassResponseBean cache) {
-        // Arguments are passed in the same order. The second argument's object is returned,
-        // modified.
-        return mergeResponseBeans(remote, cache);
-    }
-
     public SafeLiveData<ClassResponseBean> data = new SafeLiveData<>();
 
     public ClassListViewModel() {
@@ -70,8 +57,8 @@ public class ClassListViewModel extends ViewModel {
                         @Override
                         public void onSuccess(ClassResponseBean value) {
                             // 仅在尚无有效数据时使用缓存
-                            if ((getDataOf(ClassListViewModel.this).getValue() == null || 1 != ((ClassResponseBean) getDataOf(ClassListViewModel.this).getValue()).result) && 1 == value.result) {
-                                getDataOf(ClassListViewModel.this).setValue(value);
+                            if ((data.getValue() == null || 1 != data.getValue().result) && 1 == value.result) {
+                                data.setValue(value);
                             }
                         }
                     });
@@ -102,8 +89,8 @@ public class ClassListViewModel extends ViewModel {
                                             @Override
                                             public void onSuccess(final ClassResponseBean wxResponse) {
                                                 if (1 == wxResponse.result) {
-                                                    getDataOf(ClassListViewModel.this).setValue(
-                                                            mergeResponses(leadResponse,
+                                                    data.setValue(
+                                                            mergeResponseBeans(leadResponse,
                                                                     wxResponse));
                                                 } else {
                                                     if ((TextUtils.equals(wxResponse.description,
@@ -122,12 +109,12 @@ public class ClassListViewModel extends ViewModel {
                                                             weekInfo.isFreshLessons = true;
                                                         }
                                                     }
-                                                    getDataOf(ClassListViewModel.this).setValue(leadResponse);
+                                                    data.setValue(leadResponse);
                                                 }
                                             }
                                         });
                             } else {
-                                getDataOf(ClassListViewModel.this).setValue(leadResponse);
+                                data.setValue(leadResponse);
                             }
                         }
                     });
@@ -138,7 +125,7 @@ public class ClassListViewModel extends ViewModel {
                     .subscribe(new ResultObserver<ClassResponseBean>() {
                         @Override
                         public void onSuccess(ClassResponseBean value) {
-                            getDataOf(ClassListViewModel.this).setValue(value);
+                            data.setValue(value);
                         }
                     });
         }
@@ -233,7 +220,7 @@ public class ClassListViewModel extends ViewModel {
             public void onSuccess(ClassResponseBean cacheResponse) {
                 // 缓存有效则合并
                 if (1 == cacheResponse.result) {
-                    getDataOf(CacheFallbackObserver.this.viewModel).setValue(
+                    viewModel.data.setValue(
                             mergeResponseBeans(remoteResponse, cacheResponse));
                 } else {
                     // 不存在缓存
@@ -242,7 +229,7 @@ public class ClassListViewModel extends ViewModel {
                             weekInfo.isFreshLessons = true;
                         }
                     }
-                    getDataOf(CacheFallbackObserver.this.viewModel).setValue(remoteResponse);
+                    viewModel.data.setValue(remoteResponse);
                 }
                 // 去拉远程了
                 viewModel.fetchClasses(level);

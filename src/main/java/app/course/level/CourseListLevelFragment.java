@@ -107,7 +107,7 @@ public class CourseListLevelFragment extends BaseDialogFragment implements Swipe
                 public int getSpanSize(int position) {
                     // Titles take the whole row, so every week starts a new row. With 4 spans, a
                     // week of 5 days takes one title row plus two cell rows (4 + 1).
-                    int type = getRecyclerView(CourseListLevelFragment.this).getAdapter().getItemViewType(position);
+                    int type = recyclerView.getAdapter().getItemViewType(position);
                     return type == 0 ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
@@ -133,10 +133,6 @@ public class CourseListLevelFragment extends BaseDialogFragment implements Swipe
             refreshLayout.setRefreshing(true);
             ViewModelProviders.of(this).get(CourseLevelViewModel.class).loadCommentLevel(position + 1);
         }
-    }
-
-    public static RecyclerView getRecyclerView(CourseListLevelFragment mine) {
-        return mine.recyclerView;
     }
 
     @Override
