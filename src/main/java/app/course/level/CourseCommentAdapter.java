@@ -146,11 +146,11 @@ public class CourseCommentAdapter extends RecyclerView.Adapter<CourseCommentAdap
             if (type == 0) {
                 titleText = (AppCompatTextView) itemView;
             } else {
-                courseCover = (SimpleDraweeView) itemView.findViewById(R.id.CourseCover);
-                actionButton = (AppCompatImageButton) itemView.findViewById(R.id.Button);
-                readTimeText = (AppCompatTextView) itemView.findViewById(R.id.CourseReadTime);
-                nameText = (AppCompatTextView) itemView.findViewById(R.id.CourseName);
-                numText = (AppCompatTextView) itemView.findViewById(R.id.CourseNumText);
+                courseCover = itemView.findViewById(R.id.CourseCover);
+                actionButton = itemView.findViewById(R.id.Button);
+                readTimeText = itemView.findViewById(R.id.CourseReadTime);
+                nameText = itemView.findViewById(R.id.CourseName);
+                numText = itemView.findViewById(R.id.CourseNumText);
             }
         }
     }

@@ -100,9 +100,9 @@ public class CourseLevelFragment extends BaseDialogFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
-        emptyTips = (AppCompatTextView) view.findViewById(R.id.EmptyTips);
+        recyclerView = view.findViewById(R.id.RecyclerView);
+        refreshLayout = view.findViewById(R.id.SwipeRefreshLayout);
+        emptyTips = view.findViewById(R.id.EmptyTips);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -261,13 +261,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
             if (itemView instanceof AppCompatTextView) {
                 titleText = (AppCompatTextView) itemView;
             } else {
-                courseCover = (SimpleDraweeView) itemView.findViewById(R.id.CourseCover);
-                nameText = (AppCompatTextView) itemView.findViewById(R.id.CourseName);
-                infoText = (AppCompatTextView) itemView.findViewById(R.id.CourseInfo);
-                actionButton = (AppCompatImageButton) itemView.findViewById(R.id.CourseButton);
-                numsText = (AppCompatTextView) itemView.findViewById(R.id.CourseNums);
-                todayFlag = (AppCompatImageView) itemView.findViewById(R.id.TodayFlagImage);
-                freshFlag = (AppCompatImageView) itemView.findViewById(R.id.FreshLessonsFlag);
+                courseCover = itemView.findViewById(R.id.CourseCover);
+                nameText = itemView.findViewById(R.id.CourseName);
+                infoText = itemView.findViewById(R.id.CourseInfo);
+                actionButton = itemView.findViewById(R.id.CourseButton);
+                numsText = itemView.findViewById(R.id.CourseNums);
+                todayFlag = itemView.findViewById(R.id.TodayFlagImage);
+                freshFlag = itemView.findViewById(R.id.FreshLessonsFlag);
             }
         }
     }

@@ -167,10 +167,10 @@ public class CourseFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         lineView = view.findViewById(R.id.line);
-        loginButton = (AppCompatButton) view.findViewById(R.id.LoginButton);
-        loginTipsView = (AppCompatTextView) view.findViewById(R.id.LoginTips);
-        viewPager = (ViewPager) view.findViewById(R.id.ViewPager);
-        indicatorView = (ScrollIndicatorView) view.findViewById(R.id.ScrollIndicatorView);
+        loginButton = view.findViewById(R.id.LoginButton);
+        loginTipsView = view.findViewById(R.id.LoginTips);
+        viewPager = view.findViewById(R.id.ViewPager);
+        indicatorView = view.findViewById(R.id.ScrollIndicatorView);
         indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setIndicatorScrollBar(new DrawableBar(getActivity(), R.drawable.class_indicator));
         indicatorHelper.setClickIndicatorAnim(true);
@@ -178,13 +178,13 @@ public class CourseFragment extends BaseDialogFragment {
             @Override
             public void onTransition(View currentView, int currentItem, float offset) {
                 super.onTransition(currentView, currentItem, offset);
-                AppCompatImageView imageView = (AppCompatImageView) currentView.findViewById(R.id.TabFlag);
+                AppCompatImageView imageView = currentView.findViewById(R.id.TabFlag);
                 imageView.setAlpha(1.0f - offset);
             }
 
             @Override
             public TextView getTextView(View itemView, int position) {
-                return (TextView) itemView.findViewById(R.id.TabText);
+                return itemView.findViewById(R.id.TabText);
             }
         }.setSize(17, 13));
         indicatorHelper.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
@@ -198,7 +198,7 @@ public class CourseFragment extends BaseDialogFragment {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.table_item_layout2, container, false);
                 }
-                AppCompatTextView textView = (AppCompatTextView) convertView.findViewById(R.id.TabText);
+                AppCompatTextView textView = convertView.findViewById(R.id.TabText);
                 // Tab 0 has its own label, and the others read "Lv" plus the index.
                 textView.setText(position == 0 ? "体验课" : "Lv" + position);
                 // Sizes are dp scaled by density. At density 2.0, tab 0 is 180×70 px and tabs 1–9

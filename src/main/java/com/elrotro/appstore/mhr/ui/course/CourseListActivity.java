@@ -79,16 +79,16 @@ public class CourseListActivity extends BaseActivity implements Observer<ClassDe
         super.onCreate(savedInstanceState);
         setStatusBarTransparent(this);
         setContentView(R.layout.activity_course_list);
-        toolbar = (Toolbar) findViewById(R.id.ToolBar);
+        toolbar = findViewById(R.id.ToolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.layout_custom_actionbar);
-        final AppCompatImageView backImageView = (AppCompatImageView) this.findViewById(R.id.CustomBackButton);
+        final AppCompatImageView backImageView = findViewById(R.id.CustomBackButton);
         backImageView.setOnClickListener((View v) -> {
             onBackPressed();
         });
         backImageView.setImageResource(R.drawable.ic_back_white);
-        titleView = (AppCompatTextView) this.findViewById(R.id.CustomTitleView);
+        titleView = findViewById(R.id.CustomTitleView);
         titleView.setTextAppearance(this, R.style.CustomLoginActionBarTextAppearance);
         ViewModelProviders.of(this).get(ClassDetailsViewModel.class).getClassDetailsLiveData().observe(this, this);
     }

@@ -53,8 +53,8 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(R.id.ViewPager);
-        indicatorView = (ScrollIndicatorView) view.findViewById(R.id.ScrollIndicatorView);
+        viewPager = view.findViewById(R.id.ViewPager);
+        indicatorView = view.findViewById(R.id.ScrollIndicatorView);
         final IndicatorViewPager indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
             @Override
@@ -72,7 +72,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
                 if (convertView == null) {
                     convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.table_item_layout2, container, false);
                 }
-                AppCompatTextView textView = (AppCompatTextView) convertView.findViewById(R.id.TabText);
+                AppCompatTextView textView = convertView.findViewById(R.id.TabText);
                 // Tab 0 has its own label, and the others read "Lv" plus the index.
                 textView.setText(position == 0 ? "体验课" : "Lv" + position);
                 // At density 2.0, tab 0 is 180×70 px and tabs 1–9 are 140×70 px. Tabs 10 and up
@@ -96,13 +96,13 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
             @Override
             public void onTransition(View currentView, int currentItem, float offset) {
                 super.onTransition(currentView, currentItem, offset);
-                AppCompatImageView imageView = (AppCompatImageView) currentView.findViewById(R.id.TabFlag);
+                AppCompatImageView imageView = currentView.findViewById(R.id.TabFlag);
                 imageView.setAlpha(1.0f - offset);
             }
 
             @Override
             public TextView getTextView(View itemView, int position) {
-                return (TextView) itemView.findViewById(R.id.TabText);
+                return itemView.findViewById(R.id.TabText);
             }
         }.setSize(17, 13));
         indicatorHelper.setOnIndicatorPageChangeListener(this);

@@ -125,10 +125,10 @@ public class SaveUserInfoFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        headPortrait = (SimpleDraweeView) view.findViewById(R.id.BabyHeadPortrait);
-        nicknameEditText = (AppCompatEditText) view.findViewById(R.id.BabyNicknameText);
-        sexRadioGroup = (RadioGroup) view.findViewById(R.id.BabySexRadioGroup);
-        birthdayText = (AppCompatTextView) view.findViewById(R.id.BabyBirthdayText);
+        headPortrait = view.findViewById(R.id.BabyHeadPortrait);
+        nicknameEditText = view.findViewById(R.id.BabyNicknameText);
+        sexRadioGroup = view.findViewById(R.id.BabySexRadioGroup);
+        birthdayText = view.findViewById(R.id.BabyBirthdayText);
 
         view.findViewById(R.id.BabyBirthdayLayout).setOnClickListener(v -> showBirthdayPicker(birthdayText.getText().toString()));
         // Request code 2184 must match the check in onActivityResult.

@@ -44,16 +44,16 @@ public class VerificationCodeLoginActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, new VerificationCodeLoginFragment(), VerificationCodeLoginFragment.class.getSimpleName()).commit();
         }
 
-        toolbar = (Toolbar) findViewById(R.id.ToolBar);
+        toolbar = findViewById(R.id.ToolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.layout_custom_actionbar);
         getSupportActionBar().setHomeButtonEnabled(false);
 
-        AppCompatImageView backButton = (AppCompatImageView) findViewById(R.id.CustomBackButton);
+        AppCompatImageView backButton = findViewById(R.id.CustomBackButton);
         backButton.setOnClickListener(view -> onBackPressed());
         backButton.setImageResource(R.drawable.ic_back_white);
-        customTitleView = (AppCompatTextView) findViewById(R.id.CustomTitleView);
+        customTitleView = findViewById(R.id.CustomTitleView);
         customTitleView.setTextAppearance(this, R.style.CustomLoginActionBarTextAppearance);
     }
 
