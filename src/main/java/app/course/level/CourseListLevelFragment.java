@@ -186,8 +186,7 @@ public class CourseListLevelFragment extends BaseDialogFragment implements Swipe
                             String.format("elrotro://%s/main/tab/home", getActivity().getPackageName())));
                 }
             }
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            emptyTips.setVisibility(adapter.getItemCount() == 0 ? 0 : 8);
+            emptyTips.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         } else {
             if (1 == bean.result) {
                 if (bean.info.weekList == null && bean.info.levels != null) {
@@ -201,7 +200,7 @@ public class CourseListLevelFragment extends BaseDialogFragment implements Swipe
 
             emptyTips.setOnClickListener(v -> AppUtils.openUri(getActivity(),
                     String.format("elrotro://%s/main/tab/course/%d/0", getActivity().getPackageName(), position)));
-            emptyTips.setVisibility(commentAdapter.getItemCount() == 0 ? 0 : 8);
+            emptyTips.setVisibility(commentAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

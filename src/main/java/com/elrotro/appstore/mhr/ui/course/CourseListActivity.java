@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -81,7 +82,7 @@ public class CourseListActivity extends BaseActivity implements Observer<ClassDe
         setContentView(R.layout.activity_course_list);
         toolbar = findViewById(R.id.ToolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.layout_custom_actionbar);
         final AppCompatImageView backImageView = findViewById(R.id.CustomBackButton);
         backImageView.setOnClickListener((View v) -> {
