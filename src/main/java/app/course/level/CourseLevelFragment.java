@@ -42,7 +42,7 @@ public class CourseLevelFragment extends BaseDialogFragment
     public AppCompatTextView emptyTips;
     public int level;
     /**
-     * Set by the change broadcast; the reload itself waits until S0.
+     * Set by the change broadcast; the reload itself waits until onResume.
      */
     public boolean pendingRefresh;
     public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -57,7 +57,7 @@ public class CourseLevelFragment extends BaseDialogFragment
     public static CourseLevelFragment newInstance(int level) {
         CourseLevelFragment fragment = new CourseLevelFragment();
         Bundle bundle = new Bundle();
-        // The level is stored under "position", and W0 reads it back with a default of 1.
+        // The level is stored under "position", and onViewCreated reads it back with a default of 1.
         bundle.putInt("position", level);
         fragment.setArguments(bundle);
         return fragment;
@@ -81,15 +81,15 @@ public class CourseLevelFragment extends BaseDialogFragment
         super.onPause();
         LocalBroadcastManager.getInstance(MHRApplication.context).unregisterReceiver(cmdReceiver);
         // Clearing the flag here means only changes broadcast after this point trigger a reload at
-        // the next S0.
+        // the next onResume.
         pendingRefresh = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The command receiver is registered only between S0 and N0. The queue is drained right
-        // away to pick up commands that arrived while it was unregistered.
+        // The command receiver is registered only between onResume and onPause. The queue is
+        // drained right away to pick up commands that arrived while it was unregistered.
         LocalBroadcastManager.getInstance(MHRApplication.context).registerReceiver(cmdReceiver, new IntentFilter(AppConstants.ACTION_CMD));
         consumeCmdQueue(false);
         if (pendingRefresh) {
@@ -106,7 +106,7 @@ public class CourseLevelFragment extends BaseDialogFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        // Shares the view pool when H() returns a CourseFragment.
+        // Shares the view pool when the parent fragment is a CourseFragment.
         if (getParentFragment() != null && (getParentFragment() instanceof CourseFragment)) {
             recyclerView.setRecycledViewPool(((CourseFragment) getParentFragment()).getRecycledViewPool());
         }

@@ -202,7 +202,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
 
     @Override
     public int getItemViewType(int position) {
-        // Positions past items are the two padding rows counted by c().
+        // Positions past items are the two padding rows counted by getItemCount().
         if (position < items.size()) {
             return (items.get(position) instanceof WeekInfoBean) ? 0 : 1;
         } else {

@@ -82,8 +82,8 @@ public class CourseListLevelFragment extends BaseDialogFragment implements Swipe
         super.onViewCreated(view, savedInstanceState);
         emptyTips = view.findViewById(R.id.EmptyTips);
         recyclerView = view.findViewById(R.id.RecyclerView);
-        // When H() is a CourseListFragment, its pool is shared so every page's list reuses the
-        // same holders.
+        // When the parent fragment is a CourseListFragment, its pool is shared so every page's
+        // list reuses the same holders.
         if (getParentFragment() != null && getParentFragment() instanceof CourseListFragment) {
             RecyclerView.RecycledViewPool pool = ((CourseListFragment) getParentFragment())
                     .getRecycledViewPool();

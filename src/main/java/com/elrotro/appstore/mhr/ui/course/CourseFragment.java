@@ -112,7 +112,7 @@ public class CourseFragment extends BaseDialogFragment {
     private void updateTodayTab() {
         try {
             // Does nothing until today's level is known and indicatorHelper exists. Both can be
-            // missing when S0 runs before any data has arrived.
+            // missing when onResume runs before any data has arrived.
             if (!AppConstants.CMD_ACTIONS.isEmpty() && null != indicatorHelper) {
                 int todayLevel = Integer.parseInt(AppConstants.CMD_ACTIONS.getFirst().level);
                 indicatorHelper.setCurrentItem(todayLevel, false);
@@ -264,7 +264,7 @@ public class CourseFragment extends BaseDialogFragment {
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_LOGIN_STATE_CHANGED);
         intentFilter.addAction(AppConstants.ACTION_REFRESH);
         intentFilter.addAction(AppConstants.ACTION_LOGOUT);
-        // Paired with unregisterReceiver in C0.
+        // Paired with unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, intentFilter);
     }
 

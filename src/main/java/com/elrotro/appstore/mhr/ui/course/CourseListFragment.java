@@ -40,8 +40,8 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     public ViewPager viewPager;
     public ScrollIndicatorView indicatorView;
     /**
-     * Last selected tab index, updated in a(). It stays 0 if no tab change has been reported, and
-     * 0 is then what gets sent.
+     * Last selected tab index, updated in onIndicatorPageChange. It stays 0 if no tab change has
+     * been reported, and 0 is then what gets sent.
      */
     public int currentLevel;
 
@@ -119,7 +119,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregisterReceiver in C0.
+        // Paired with unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_CLOSE_COURSE_LIST));
     }
 
@@ -144,7 +144,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     public RecyclerView.RecycledViewPool recycledViewPool;
 
     public RecyclerView.RecycledViewPool getRecycledViewPool() {
-        // Built on first request and reused, so the two l() calls run only once.
+        // Built on first request and reused, so the two setMaxRecycledViews calls run only once.
         if (null == recycledViewPool) {
             recycledViewPool = new RecyclerView.RecycledViewPool();
             recycledViewPool.setMaxRecycledViews(0, 2);
