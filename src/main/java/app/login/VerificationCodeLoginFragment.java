@@ -67,19 +67,17 @@ public class VerificationCodeLoginFragment extends Fragment implements Observer<
     public Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            // Despite its name, remainMillis holds nanoseconds, as do resendInterval and the
-            // nanoTime difference.
             long passedNanos = System.nanoTime() - VerificationCodeViewModel.lastSendTime;
-            long remainMillis = getResendInterval() - passedNanos;
-            if (remainMillis > 0) {
+            long remainNanos = getResendInterval() - passedNanos;
+            if (remainNanos > 0) {
                 sendCodeButton.setEnabled(false);
                 // Whole seconds are shown, never below 1. With 2.5e9 ns left the button reads "2
                 // s", and with 0.4e9 ns left it reads "1 s" rather than "0 s".
-                sendCodeButton.setText(String.format("%s s", Math.max(1, remainMillis / 1000000000)));
+                sendCodeButton.setText(String.format("%s s", Math.max(1, remainNanos / 1000000000)));
                 // The task ticks at most once a second, or sooner when the remainder is shorter.
                 // With 0.4e9 ns left it reposts after 400 ms and then reaches the re-enable
                 // branch.
-                handler.postDelayed(this, Math.min(1000, remainMillis / 1000000));
+                handler.postDelayed(this, Math.min(1000, remainNanos / 1000000));
             } else {
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setText("点击获取您的验证码");

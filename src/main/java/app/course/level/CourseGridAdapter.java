@@ -58,14 +58,14 @@ public class CourseGridAdapter extends RecyclerView.Adapter<CourseGridAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        if (getItemViewType(i) == 0) {
-            WeekInfoBean week = (WeekInfoBean) items.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        if (getItemViewType(position) == 0) {
+            WeekInfoBean week = (WeekInfoBean) items.get(position);
             viewHolder.titleView.setText(week.title);
             return;
         }
 
-        final ClassInfoBean info = (ClassInfoBean) items.get(i);
+        final ClassInfoBean info = (ClassInfoBean) items.get(position);
         // This writes into the shared bean, so the forced state 0 also applies to every later bind
         // of this item. It applies only when isPay is not 1 and the lesson is free.
         if (1 != info.isPay && info.free) {

@@ -63,10 +63,10 @@ public class TodayPositionViewModel extends ViewModel {
                         // 时间校验
                         Calendar serverDate = Calendar.getInstance();
                         serverDate.setTimeInMillis(Math.max(value.systemTime, 0L));
-                        Calendar loacalDate = Calendar.getInstance();
-                        if (serverDate.get(Calendar.YEAR) != loacalDate.get(Calendar.YEAR)
-                                || serverDate.get(Calendar.MONTH) != loacalDate.get(Calendar.MONTH)
-                                || serverDate.get(Calendar.DAY_OF_MONTH) != loacalDate.get(Calendar.DAY_OF_MONTH)) {
+                        Calendar localDate = Calendar.getInstance();
+                        if (serverDate.get(Calendar.YEAR) != localDate.get(Calendar.YEAR)
+                                || serverDate.get(Calendar.MONTH) != localDate.get(Calendar.MONTH)
+                                || serverDate.get(Calendar.DAY_OF_MONTH) != localDate.get(Calendar.DAY_OF_MONTH)) {
                             // 缓存不是今天的, 拉取远程
                             fetchTodayPosition();
                         }

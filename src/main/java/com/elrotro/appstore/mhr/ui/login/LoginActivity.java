@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle b) {
-        super.onCreate(b);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         BaseActivity.setStatusBarTransparent(this);
         setContentView(R.layout.activity_login);
 

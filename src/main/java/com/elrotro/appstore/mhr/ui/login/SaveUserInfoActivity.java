@@ -54,14 +54,14 @@ public class SaveUserInfoActivity extends BaseActivity {
     public AppCompatTextView customTitleView;
 
     @Override
-    public void onCreate(@Nullable Bundle b) {
-        super.onCreate(b);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The light status bar flag is ORed in, so the flags already set stay in place.
         getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // Saved state comes first, so a recreated activity keeps its mode. The intent is the
         // fallback, and 0 is the default.
-        if (b != null) {
-            mode = b.getInt("mode", 0);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", 0);
         } else {
             mode = getIntent().getIntExtra("mode", 0);
         }
@@ -69,7 +69,7 @@ public class SaveUserInfoActivity extends BaseActivity {
         // Mode 1 uses the edit layout with a custom toolbar.
         if (mode == 0) {
             // A recreated activity keeps the restored fragment with its unsaved edits.
-            if (b == null) {
+            if (savedInstanceState == null) {
                 getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SaveUserInfoFragment(), SaveUserInfoFragment.class.getSimpleName()).commit();
             }
         } else if (1 == mode) {
