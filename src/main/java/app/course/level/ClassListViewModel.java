@@ -33,21 +33,21 @@ public class ClassListViewModel extends ViewModel {
     public ClassListViewModel() {
     }
 
-    public void loadClasses(int positionValue) {
+    public void loadClasses(int level) {
         String uid = SpUtils.getString(MHRApplication.context, "SP_KEY_UID");
-        // The cache key is uid@positionValue. Level 1 also keeps a second entry under uid@1@320.
-        String key = uid + "@" + positionValue;
+        // The cache key is uid@level. Level 1 also keeps a second entry under uid@1@320.
+        String key = uid + "@" + level;
         // Level 1 reads its "320" cache first. If that entry is valid, the class cache is merged
         // in, published, and then the network is fetched. If not, the network is fetched at once.
-        if (1 == positionValue) {
+        if (1 == level) {
             Observable.just(key + "@320")
                     .subscribeOn(Schedulers.io())
                     .map(new CacheReader<String, ClassResponseBean>() {})
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CacheFallbackObserver(this, key, positionValue));
+                    .subscribe(new CacheFallbackObserver(this, key, level));
         } else {
             // 先加载远程
-            fetchClasses(positionValue);
+            fetchClasses(level);
             // 加载缓存
             Observable.just(key)
                     .subscribeOn(Schedulers.io())
@@ -65,14 +65,14 @@ public class ClassListViewModel extends ViewModel {
         }
     }
 
-    public void fetchClasses(int positionValue) {
+    public void fetchClasses(int level) {
         final String uid = SpUtils.getString(MHRApplication.context, "SP_KEY_UID");
         final String token = SpUtils.getString(MHRApplication.context, "SP_KEY_TOKEN");
-        String key = uid + "@" + positionValue;
+        String key = uid + "@" + level;
         // Level 1 needs two requests, "320" then "317", both tagged "Lv.1". Other levels use "316"
-        // with the level shifted down by one. For example, positionValue 3 sends "Lv.2".
-        if (1 == positionValue) {
-            ApiClient.getInstance().service.getTakeTheLeadClass(uid, token, "Lv." + positionValue, "320")
+        // with the level shifted down by one. For example, level 3 sends "Lv.2".
+        if (1 == level) {
+            ApiClient.getInstance().service.getTakeTheLeadClass(uid, token, "Lv." + level, "320")
                     .map(new CacheSaveMapper<ClassResponseBean>(key + "@320"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<ClassResponseBean>() {
@@ -82,7 +82,7 @@ public class ClassListViewModel extends ViewModel {
                             // first response is published as it is.
                             if (1 == leadResponse.result) {
                                 // 成功后再拉取班级信息
-                                ApiClient.getInstance().service.getWxClassInfo(uid, token, "Lv." + positionValue, "317")
+                                ApiClient.getInstance().service.getWxClassInfo(uid, token, "Lv." + level, "317")
                                         .map(new CacheSaveMapper<ClassResponseBean>(key))
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ResultObserver<ClassResponseBean>() {
@@ -119,7 +119,7 @@ public class ClassListViewModel extends ViewModel {
                         }
                     });
         } else {
-            ApiClient.getInstance().service.getAppClassInfo(uid, token, "Lv." + (positionValue - 1), "316")
+            ApiClient.getInstance().service.getAppClassInfo(uid, token, "Lv." + (level - 1), "316")
                     .map(new CacheSaveMapper<ClassResponseBean>(key))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<ClassResponseBean>() {
