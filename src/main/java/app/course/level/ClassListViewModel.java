@@ -137,38 +137,38 @@ public class ClassListViewModel extends ViewModel {
      * isExperienceLessons. For example, 2 + 5 weeks become 7 in that order. Both info fields must
      * be non-null.
      */
-    public static ClassResponseBean mergeResponseBeans(ClassResponseBean remote, ClassResponseBean cache) {
+    public static ClassResponseBean mergeResponseBeans(ClassResponseBean leadResponse, ClassResponseBean classResponse) {
         // 先对原数据进行标记
-        if (remote.info.weekList != null) {
-            for (WeekInfoBean weekInfo : remote.info.weekList) {
+        if (leadResponse.info.weekList != null) {
+            for (WeekInfoBean weekInfo : leadResponse.info.weekList) {
                 weekInfo.isFreshLessons = true;
             }
         }
         // 进行合并操作
         List<WeekInfoBean> weeks;
-        if (cache.info.weekList != null) {
+        if (classResponse.info.weekList != null) {
             // Capacity is the combined week count, so the list never grows while filling.
             weeks = new ArrayList<>(
-                    (remote.info.weekList != null ? remote.info.weekList.size() : 0)
-                            + cache.info.weekList.size());
+                    (leadResponse.info.weekList != null ? leadResponse.info.weekList.size() : 0)
+                            + classResponse.info.weekList.size());
         } else {
-            weeks = new ArrayList<>(remote.info.weekList != null ? remote.info
+            weeks = new ArrayList<>(leadResponse.info.weekList != null ? leadResponse.info
                     .weekList.size() : 0);
         }
         // 先放提前听课的数据
-        if (remote.info.weekList != null) {
-            weeks.addAll(remote.info.weekList);
+        if (leadResponse.info.weekList != null) {
+            weeks.addAll(leadResponse.info.weekList);
         }
-        if (cache.info.weekList != null) {
+        if (classResponse.info.weekList != null) {
             // 标记为 isExperienceLessons
-            for (WeekInfoBean weekInfo : cache.info.weekList) {
+            for (WeekInfoBean weekInfo : classResponse.info.weekList) {
                 weekInfo.isExperienceLessons = true;
             }
-            weeks.addAll(cache.info.weekList);
+            weeks.addAll(classResponse.info.weekList);
         }
-        cache.info.weekList = weeks;
+        classResponse.info.weekList = weeks;
 
-        return cache;
+        return classResponse;
     }
 
     public LiveData<ClassResponseBean> getData() {
