@@ -28,39 +28,26 @@ import java.util.List;
  */
 public class ClassListViewModel extends ViewModel {
 
-    /**
-     * Static accessors let the nested observers reach the LiveData and the merge.
-     */
-    public static SafeLiveData getDataOf(ClassListViewModel mine) {
-        return mine.data;
-    }
-
-    public static ClassResponseBean mergeResponses(ClassResponseBean remote, ClassResponseBean cache) {
-        // Arguments are passed in the same order. The second argument's object is returned,
-        // modified.
-        return mergeResponseBeans(remote, cache);
-    }
-
     public SafeLiveData<ClassResponseBean> data = new SafeLiveData<>();
 
     public ClassListViewModel() {
     }
 
-    public void loadClasses(int positionValue) {
+    public void loadClasses(int level) {
         String uid = SpUtils.getString(MHRApplication.context, "SP_KEY_UID");
-        // The cache key is uid@positionValue. Level 1 also keeps a second entry under uid@1@320.
-        String key = uid + "@" + positionValue;
+        // The cache key is uid@level. Level 1 also keeps a second entry under uid@1@320.
+        String key = uid + "@" + level;
         // Level 1 reads its "320" cache first. If that entry is valid, the class cache is merged
         // in, published, and then the network is fetched. If not, the network is fetched at once.
-        if (1 == positionValue) {
+        if (1 == level) {
             Observable.just(key + "@320")
                     .subscribeOn(Schedulers.io())
                     .map(new CacheReader<String, ClassResponseBean>() {})
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CacheFallbackObserver(this, key, positionValue));
+                    .subscribe(new CacheFallbackObserver(this, key, level));
         } else {
             // 先加载远程
-            fetchClasses(positionValue);
+            fetchClasses(level);
             // 加载缓存
             Observable.just(key)
                     .subscribeOn(Schedulers.io())
@@ -70,22 +57,22 @@ public class ClassListViewModel extends ViewModel {
                         @Override
                         public void onSuccess(ClassResponseBean value) {
                             // 仅在尚无有效数据时使用缓存
-                            if ((getDataOf(ClassListViewModel.this).getValue() == null || 1 != ((ClassResponseBean) getDataOf(ClassListViewModel.this).getValue()).result) && 1 == value.result) {
-                                getDataOf(ClassListViewModel.this).setValue(value);
+                            if ((data.getValue() == null || 1 != data.getValue().result) && 1 == value.result) {
+                                data.setValue(value);
                             }
                         }
                     });
         }
     }
 
-    public void fetchClasses(int positionValue) {
+    public void fetchClasses(int level) {
         final String uid = SpUtils.getString(MHRApplication.context, "SP_KEY_UID");
         final String token = SpUtils.getString(MHRApplication.context, "SP_KEY_TOKEN");
-        String key = uid + "@" + positionValue;
+        String key = uid + "@" + level;
         // Level 1 needs two requests, "320" then "317", both tagged "Lv.1". Other levels use "316"
-        // with the level shifted down by one. For example, positionValue 3 sends "Lv.2".
-        if (1 == positionValue) {
-            ApiClient.getInstance().service.getTakeTheLeadClass(uid, token, "Lv." + positionValue, "320")
+        // with the level shifted down by one. For example, level 3 sends "Lv.2".
+        if (1 == level) {
+            ApiClient.getInstance().service.getTakeTheLeadClass(uid, token, "Lv." + level, "320")
                     .map(new CacheSaveMapper<ClassResponseBean>(key + "@320"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<ClassResponseBean>() {
@@ -95,15 +82,15 @@ public class ClassListViewModel extends ViewModel {
                             // first response is published as it is.
                             if (1 == leadResponse.result) {
                                 // 成功后再拉取班级信息
-                                ApiClient.getInstance().service.getWxClassInfo(uid, token, "Lv." + positionValue, "317")
+                                ApiClient.getInstance().service.getWxClassInfo(uid, token, "Lv." + level, "317")
                                         .map(new CacheSaveMapper<ClassResponseBean>(key))
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ResultObserver<ClassResponseBean>() {
                                             @Override
                                             public void onSuccess(final ClassResponseBean wxResponse) {
                                                 if (1 == wxResponse.result) {
-                                                    getDataOf(ClassListViewModel.this).setValue(
-                                                            mergeResponses(leadResponse,
+                                                    data.setValue(
+                                                            mergeResponseBeans(leadResponse,
                                                                     wxResponse));
                                                 } else {
                                                     if ((TextUtils.equals(wxResponse.description,
@@ -122,23 +109,23 @@ public class ClassListViewModel extends ViewModel {
                                                             weekInfo.isFreshLessons = true;
                                                         }
                                                     }
-                                                    getDataOf(ClassListViewModel.this).setValue(leadResponse);
+                                                    data.setValue(leadResponse);
                                                 }
                                             }
                                         });
                             } else {
-                                getDataOf(ClassListViewModel.this).setValue(leadResponse);
+                                data.setValue(leadResponse);
                             }
                         }
                     });
         } else {
-            ApiClient.getInstance().service.getAppClassInfo(uid, token, "Lv." + (positionValue - 1), "316")
+            ApiClient.getInstance().service.getAppClassInfo(uid, token, "Lv." + (level - 1), "316")
                     .map(new CacheSaveMapper<ClassResponseBean>(key))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver<ClassResponseBean>() {
                         @Override
                         public void onSuccess(ClassResponseBean value) {
-                            getDataOf(ClassListViewModel.this).setValue(value);
+                            data.setValue(value);
                         }
                     });
         }
@@ -150,38 +137,38 @@ public class ClassListViewModel extends ViewModel {
      * isExperienceLessons. For example, 2 + 5 weeks become 7 in that order. Both info fields must
      * be non-null.
      */
-    public static ClassResponseBean mergeResponseBeans(ClassResponseBean remote, ClassResponseBean cache) {
+    public static ClassResponseBean mergeResponseBeans(ClassResponseBean leadResponse, ClassResponseBean classResponse) {
         // 先对原数据进行标记
-        if (remote.info.weekList != null) {
-            for (WeekInfoBean weekInfo : remote.info.weekList) {
+        if (leadResponse.info.weekList != null) {
+            for (WeekInfoBean weekInfo : leadResponse.info.weekList) {
                 weekInfo.isFreshLessons = true;
             }
         }
         // 进行合并操作
         List<WeekInfoBean> weeks;
-        if (cache.info.weekList != null) {
+        if (classResponse.info.weekList != null) {
             // Capacity is the combined week count, so the list never grows while filling.
             weeks = new ArrayList<>(
-                    (remote.info.weekList != null ? remote.info.weekList.size() : 0)
-                            + cache.info.weekList.size());
+                    (leadResponse.info.weekList != null ? leadResponse.info.weekList.size() : 0)
+                            + classResponse.info.weekList.size());
         } else {
-            weeks = new ArrayList<>(remote.info.weekList != null ? remote.info
+            weeks = new ArrayList<>(leadResponse.info.weekList != null ? leadResponse.info
                     .weekList.size() : 0);
         }
         // 先放提前听课的数据
-        if (remote.info.weekList != null) {
-            weeks.addAll(remote.info.weekList);
+        if (leadResponse.info.weekList != null) {
+            weeks.addAll(leadResponse.info.weekList);
         }
-        if (cache.info.weekList != null) {
+        if (classResponse.info.weekList != null) {
             // 标记为 isExperienceLessons
-            for (WeekInfoBean weekInfo : cache.info.weekList) {
+            for (WeekInfoBean weekInfo : classResponse.info.weekList) {
                 weekInfo.isExperienceLessons = true;
             }
-            weeks.addAll(cache.info.weekList);
+            weeks.addAll(classResponse.info.weekList);
         }
-        cache.info.weekList = weeks;
+        classResponse.info.weekList = weeks;
 
-        return cache;
+        return classResponse;
     }
 
     public LiveData<ClassResponseBean> getData() {
@@ -233,7 +220,7 @@ public class ClassListViewModel extends ViewModel {
             public void onSuccess(ClassResponseBean cacheResponse) {
                 // 缓存有效则合并
                 if (1 == cacheResponse.result) {
-                    getDataOf(CacheFallbackObserver.this.viewModel).setValue(
+                    viewModel.data.setValue(
                             mergeResponseBeans(remoteResponse, cacheResponse));
                 } else {
                     // 不存在缓存
@@ -242,7 +229,7 @@ public class ClassListViewModel extends ViewModel {
                             weekInfo.isFreshLessons = true;
                         }
                     }
-                    getDataOf(CacheFallbackObserver.this.viewModel).setValue(remoteResponse);
+                    viewModel.data.setValue(remoteResponse);
                 }
                 // 去拉远程了
                 viewModel.fetchClasses(level);

@@ -112,7 +112,7 @@ public class CourseFragment extends BaseDialogFragment {
     private void updateTodayTab() {
         try {
             // Does nothing until today's level is known and indicatorHelper exists. Both can be
-            // missing when S0 runs before any data has arrived.
+            // missing when onResume runs before any data has arrived.
             if (!AppConstants.CMD_ACTIONS.isEmpty() && null != indicatorHelper) {
                 int todayLevel = Integer.parseInt(AppConstants.CMD_ACTIONS.getFirst().level);
                 indicatorHelper.setCurrentItem(todayLevel, false);
@@ -167,10 +167,10 @@ public class CourseFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         lineView = view.findViewById(R.id.line);
-        loginButton = (AppCompatButton) view.findViewById(R.id.LoginButton);
-        loginTipsView = (AppCompatTextView) view.findViewById(R.id.LoginTips);
-        viewPager = (ViewPager) view.findViewById(R.id.ViewPager);
-        indicatorView = (ScrollIndicatorView) view.findViewById(R.id.ScrollIndicatorView);
+        loginButton = view.findViewById(R.id.LoginButton);
+        loginTipsView = view.findViewById(R.id.LoginTips);
+        viewPager = view.findViewById(R.id.ViewPager);
+        indicatorView = view.findViewById(R.id.ScrollIndicatorView);
         indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setIndicatorScrollBar(new DrawableBar(getActivity(), R.drawable.class_indicator));
         indicatorHelper.setClickIndicatorAnim(true);
@@ -178,13 +178,13 @@ public class CourseFragment extends BaseDialogFragment {
             @Override
             public void onTransition(View currentView, int currentItem, float offset) {
                 super.onTransition(currentView, currentItem, offset);
-                AppCompatImageView imageView = (AppCompatImageView) currentView.findViewById(R.id.TabFlag);
+                AppCompatImageView imageView = currentView.findViewById(R.id.TabFlag);
                 imageView.setAlpha(1.0f - offset);
             }
 
             @Override
             public TextView getTextView(View itemView, int position) {
-                return (TextView) itemView.findViewById(R.id.TabText);
+                return itemView.findViewById(R.id.TabText);
             }
         }.setSize(17, 13));
         indicatorHelper.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
@@ -198,7 +198,7 @@ public class CourseFragment extends BaseDialogFragment {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.table_item_layout2, container, false);
                 }
-                AppCompatTextView textView = (AppCompatTextView) convertView.findViewById(R.id.TabText);
+                AppCompatTextView textView = convertView.findViewById(R.id.TabText);
                 // Tab 0 has its own label, and the others read "Lv" plus the index.
                 textView.setText(position == 0 ? "体验课" : "Lv" + position);
                 // Sizes are dp scaled by density. At density 2.0, tab 0 is 180×70 px and tabs 1–9
@@ -264,7 +264,7 @@ public class CourseFragment extends BaseDialogFragment {
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_LOGIN_STATE_CHANGED);
         intentFilter.addAction(AppConstants.ACTION_REFRESH);
         intentFilter.addAction(AppConstants.ACTION_LOGOUT);
-        // Paired with unregisterReceiver in C0.
+        // Paired with unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, intentFilter);
     }
 

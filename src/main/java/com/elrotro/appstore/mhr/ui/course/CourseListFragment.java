@@ -28,11 +28,11 @@ import com.shizhefei.view.indicator.slidebar.DrawableBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import app.ui.dialog.BaseDialogFragment;
-import app.course.level.CourseLevelFragment2;
+import app.course.level.CourseListLevelFragment;
 import app.util.AppConstants;
 
 /**
- * Level picker with the same tab layout as CourseFragment, using CourseLevelFragment2 pages and no
+ * Level picker with the same tab layout as CourseFragment, using CourseListLevelFragment pages and no
  * today button. On ACTION_CLOSE_COURSE_LIST it reports the selected tab and finishes.
  */
 public class CourseListFragment extends BaseDialogFragment implements IndicatorViewPager.OnIndicatorPageChangeListener {
@@ -40,8 +40,8 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     public ViewPager viewPager;
     public ScrollIndicatorView indicatorView;
     /**
-     * Last selected tab index, updated in a(). It stays 0 if no tab change has been reported, and
-     * 0 is then what gets sent.
+     * Last selected tab index, updated in onIndicatorPageChange. It stays 0 if no tab change has
+     * been reported, and 0 is then what gets sent.
      */
     public int currentLevel;
 
@@ -53,13 +53,13 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(R.id.ViewPager);
-        indicatorView = (ScrollIndicatorView) view.findViewById(R.id.ScrollIndicatorView);
+        viewPager = view.findViewById(R.id.ViewPager);
+        indicatorView = view.findViewById(R.id.ScrollIndicatorView);
         final IndicatorViewPager indicatorHelper = new IndicatorViewPager(indicatorView, viewPager);
         indicatorHelper.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getFragmentForPage(int position) {
-                CourseLevelFragment2 fragment = new CourseLevelFragment2();
+                CourseListLevelFragment fragment = new CourseListLevelFragment();
                 Bundle bundle = new Bundle();
                 // The page's tab index goes into its bundle under "position".
                 bundle.putInt("position", position);
@@ -72,7 +72,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
                 if (convertView == null) {
                     convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.table_item_layout2, container, false);
                 }
-                AppCompatTextView textView = (AppCompatTextView) convertView.findViewById(R.id.TabText);
+                AppCompatTextView textView = convertView.findViewById(R.id.TabText);
                 // Tab 0 has its own label, and the others read "Lv" plus the index.
                 textView.setText(position == 0 ? "体验课" : "Lv" + position);
                 // At density 2.0, tab 0 is 180×70 px and tabs 1–9 are 140×70 px. Tabs 10 and up
@@ -96,13 +96,13 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
             @Override
             public void onTransition(View currentView, int currentItem, float offset) {
                 super.onTransition(currentView, currentItem, offset);
-                AppCompatImageView imageView = (AppCompatImageView) currentView.findViewById(R.id.TabFlag);
+                AppCompatImageView imageView = currentView.findViewById(R.id.TabFlag);
                 imageView.setAlpha(1.0f - offset);
             }
 
             @Override
             public TextView getTextView(View itemView, int position) {
-                return (TextView) itemView.findViewById(R.id.TabText);
+                return itemView.findViewById(R.id.TabText);
             }
         }.setSize(17, 13));
         indicatorHelper.setOnIndicatorPageChangeListener(this);
@@ -119,7 +119,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregisterReceiver in C0.
+        // Paired with unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_CLOSE_COURSE_LIST));
     }
 
@@ -144,7 +144,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     public RecyclerView.RecycledViewPool recycledViewPool;
 
     public RecyclerView.RecycledViewPool getRecycledViewPool() {
-        // Built on first request and reused, so the two l() calls run only once.
+        // Built on first request and reused, so the two setMaxRecycledViews calls run only once.
         if (null == recycledViewPool) {
             recycledViewPool = new RecyclerView.RecycledViewPool();
             recycledViewPool.setMaxRecycledViews(0, 2);

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 我的课程: 班级列表
  */
-public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.ViewHolder> {
+public class CourseGridAdapter extends RecyclerView.Adapter<CourseGridAdapter.ViewHolder> {
 
     /**
      * Flat list with each week header followed by its days. The view type is decided by the
@@ -38,7 +38,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
     public WeakReference<Activity> activityRef;
     public int level;
 
-    public CourseListAdapter2(Activity activity, int level) {
+    public CourseGridAdapter(Activity activity, int level) {
         activityRef = new WeakReference<>(activity);
         this.level = level;
     }
@@ -58,14 +58,14 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<CourseListAdapter2.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        if (getItemViewType(i) == 0) {
-            WeekInfoBean week = (WeekInfoBean) items.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        if (getItemViewType(position) == 0) {
+            WeekInfoBean week = (WeekInfoBean) items.get(position);
             viewHolder.titleView.setText(week.title);
             return;
         }
 
-        final ClassInfoBean info = (ClassInfoBean) items.get(i);
+        final ClassInfoBean info = (ClassInfoBean) items.get(position);
         // This writes into the shared bean, so the forced state 0 also applies to every later bind
         // of this item. It applies only when isPay is not 1 and the lesson is free.
         if (1 != info.isPay && info.free) {

@@ -36,7 +36,7 @@ import app.util.ToastUtils;
 /**
  * 我的课程: 班级列表
  */
-public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRefreshLayout.OnRefreshListener, Observer<ClassResponseBean> {
+public class CourseListLevelFragment extends BaseDialogFragment implements SwipeRefreshLayout.OnRefreshListener, Observer<ClassResponseBean> {
     /**
      * Read from the "position" argument, defaulting to 1. Requests use position + 1, so position 0
      * loads level 1.
@@ -44,7 +44,7 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
     public int position;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public CourseListAdapter2 adapter;
+    public CourseGridAdapter adapter;
     public CourseCommentAdapter commentAdapter;
     public AppCompatTextView emptyTips;
 
@@ -82,8 +82,8 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
         super.onViewCreated(view, savedInstanceState);
         emptyTips = view.findViewById(R.id.EmptyTips);
         recyclerView = view.findViewById(R.id.RecyclerView);
-        // When H() is a CourseListFragment, its pool is shared so every page's list reuses the
-        // same holders.
+        // When the parent fragment is a CourseListFragment, its pool is shared so every page's
+        // list reuses the same holders.
         if (getParentFragment() != null && getParentFragment() instanceof CourseListFragment) {
             RecyclerView.RecycledViewPool pool = ((CourseListFragment) getParentFragment())
                     .getRecycledViewPool();
@@ -107,12 +107,12 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
                 public int getSpanSize(int position) {
                     // Titles take the whole row, so every week starts a new row. With 4 spans, a
                     // week of 5 days takes one title row plus two cell rows (4 + 1).
-                    int type = getRecyclerView(CourseLevelFragment2.this).getAdapter().getItemViewType(position);
+                    int type = recyclerView.getAdapter().getItemViewType(position);
                     return type == 0 ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.setAdapter(adapter = new CourseListAdapter2(getActivity(), position));
+            recyclerView.setAdapter(adapter = new CourseGridAdapter(getActivity(), position));
             ViewModelProviders.of(this).get(ClassListViewModel.class).getData().observe(this, this);
 
             // The spinner is started here and stopped in onChanged on any delivered value, success
@@ -133,10 +133,6 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
             refreshLayout.setRefreshing(true);
             ViewModelProviders.of(this).get(CourseLevelViewModel.class).loadCommentLevel(position + 1);
         }
-    }
-
-    public static RecyclerView getRecyclerView(CourseLevelFragment2 mine) {
-        return mine.recyclerView;
     }
 
     @Override
@@ -190,8 +186,7 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
                             String.format("elrotro://%s/main/tab/home", getActivity().getPackageName())));
                 }
             }
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            emptyTips.setVisibility(adapter.getItemCount() == 0 ? 0 : 8);
+            emptyTips.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         } else {
             if (1 == bean.result) {
                 if (bean.info.weekList == null && bean.info.levels != null) {
@@ -205,7 +200,7 @@ public class CourseLevelFragment2 extends BaseDialogFragment implements SwipeRef
 
             emptyTips.setOnClickListener(v -> AppUtils.openUri(getActivity(),
                     String.format("elrotro://%s/main/tab/course/%d/0", getActivity().getPackageName(), position)));
-            emptyTips.setVisibility(commentAdapter.getItemCount() == 0 ? 0 : 8);
+            emptyTips.setVisibility(commentAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 }
