@@ -175,10 +175,10 @@ public class VerificationCodeLoginFragment extends Fragment implements Observer<
                     , "SP_KEY_PHONE", bean.info.userInfo.phone
             );
 
-            SpUtils.putString2(MHRApplication.instance, "SP_KEY_ALIAS", bean.info.userInfo.alias);
-            SpUtils.putString2(MHRApplication.instance, "SP_KEY_HEAD_THUMB", bean.info.userInfo.headThumb);
-            SpUtils.putLong2(MHRApplication.instance, "SP_KEY_BIRTHDAY", bean.info.userInfo.birthday);
-            SpUtils.putInt2(MHRApplication.instance, "SP_KEY_SEX", bean.info.userInfo.sex);
+            SpUtils.commitString(MHRApplication.instance, "SP_KEY_ALIAS", bean.info.userInfo.alias);
+            SpUtils.commitString(MHRApplication.instance, "SP_KEY_HEAD_THUMB", bean.info.userInfo.headThumb);
+            SpUtils.commitLong(MHRApplication.instance, "SP_KEY_BIRTHDAY", bean.info.userInfo.birthday);
+            SpUtils.commitInt(MHRApplication.instance, "SP_KEY_SEX", bean.info.userInfo.sex);
 
             LocalBroadcastManager.getInstance(MHRApplication.instance)
                     .sendBroadcast(new Intent(AppConstants.ACTION_LOGIN_SUCCESS));

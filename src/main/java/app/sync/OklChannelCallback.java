@@ -23,7 +23,7 @@ public class OklChannelCallback extends ResultObserver<SyncOKLTypeResponseBean> 
         // Only result 1 writes; any other result keeps the previously saved channel.
         if (1 == data.result) {
             // The concatenation stores the text "null" when dicValue is absent, never a null.
-            SpUtils.putString2(MHRApplication.instance, "SP_KEY_OKL",
+            SpUtils.commitString(MHRApplication.instance, "SP_KEY_OKL",
                     "" + data.getInfo().get("dicValue"));
             Logger.i("一键登录渠道:" + SpUtils.getStringDefault(MHRApplication.instance, "SP_KEY_OKL", ""));
 

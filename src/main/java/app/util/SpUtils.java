@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * One preferences file for the app and its web pages. The plain writers apply in the background,
- * the "2" forms commit at once and tell whether the write succeeded. A value stored under another
+ * the commit... forms write at once and tell whether the write succeeded. A value stored under another
  * type reads as the default.
  */
 public class SpUtils {
@@ -67,19 +67,19 @@ public class SpUtils {
         sp(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean putBoolean2(Context context, String key, boolean value) {
+    public static boolean commitBoolean(Context context, String key, boolean value) {
         return sp(context).edit().putBoolean(key, value).commit();
     }
 
-    public static boolean putString2(Context context, String key, String value) {
+    public static boolean commitString(Context context, String key, String value) {
         return sp(context).edit().putString(key, value).commit();
     }
 
-    public static boolean putInt2(Context context, String key, int value) {
+    public static boolean commitInt(Context context, String key, int value) {
         return sp(context).edit().putInt(key, value).commit();
     }
 
-    public static boolean putLong2(Context context, String key, long value) {
+    public static boolean commitLong(Context context, String key, long value) {
         return sp(context).edit().putLong(key, value).commit();
     }
 
@@ -98,7 +98,7 @@ public class SpUtils {
         sp(context).edit().remove(key).apply();
     }
 
-    public static boolean remove2(Context context, String key) {
+    public static boolean commitRemove(Context context, String key) {
         return sp(context).edit().remove(key).commit();
     }
 }

@@ -56,7 +56,7 @@ public class BackendCallsTest {
     @Test
     public void badTokenFailureReachesTheLiveDataAndIsNeverShownFromTheCache() {
         Backend.login(server, "13900000002");
-        SpUtils.putString2(MHRApplication.instance, "SP_KEY_TOKEN", "forged");
+        SpUtils.commitString(MHRApplication.instance, "SP_KEY_TOKEN", "forged");
         ExpandViewModel viewModel = new ExpandViewModel();
         viewModel.refreshExpandList();
         Backend.waitFor(() -> viewModel.getExpandLiveData().getValue() != null);

@@ -119,7 +119,7 @@ public class UpgradeDialog extends DialogFragment {
             view.findViewById(R.id.CloseButton).setOnClickListener(v -> {
                 dismiss();
                 // 记录用户已取消更新的版本
-                SpUtils.putInt2(MHRApplication.instance, "SP_KEY_CANCEL_UPDATE_VERSION", updateInfo.appVersion);
+                SpUtils.commitInt(MHRApplication.instance, "SP_KEY_CANCEL_UPDATE_VERSION", updateInfo.appVersion);
             });
         }
         AppCompatTextView message = view.findViewById(R.id.TextMessage);

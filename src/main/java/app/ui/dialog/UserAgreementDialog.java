@@ -181,7 +181,7 @@ public class UserAgreementDialog extends DialogFragment {
         view.findViewById(R.id.OkButton).setOnClickListener(v -> {
             dismiss();
             // Acceptance is recorded only here. The cancel button never writes this flag.
-            SpUtils.putBoolean2(MHRApplication.instance, "SP_KEY_USER_IS_CONFIRM_AGREEMENT", true);
+            SpUtils.commitBoolean(MHRApplication.instance, "SP_KEY_USER_IS_CONFIRM_AGREEMENT", true);
         });
         view.findViewById(R.id.CancelButton).setOnClickListener(v -> {
             // Cancel stores nothing; whoever receives ACTION_AGREEMENT_CANCELED decides what

@@ -33,7 +33,7 @@ public class MHRContentProviderTest {
     @Before
     public void setUp() {
         resolver = MHRApplication.instance.getContentResolver();
-        SpUtils.putString2(MHRApplication.instance, "SP_KEY_UID", "u1");
+        SpUtils.commitString(MHRApplication.instance, "SP_KEY_UID", "u1");
         // The provider's database (a static helper) outlives each test's app: other tests' rows go.
         for (String table : new String[]{"rec_ch", "rec_class", "update_class"}) {
             resolver.delete(Uri.parse(BASE + table), null, null);

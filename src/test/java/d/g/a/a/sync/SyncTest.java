@@ -178,7 +178,7 @@ public class SyncTest {
         insert("rec_class", "uid", uid, "u_cls_id", "1001");
         shadowOf(Looper.getMainLooper()).idle();
         // Logged out while the queued job still waits for its delay.
-        SpUtils.remove2(app, "SP_KEY_UID");
+        SpUtils.commitRemove(app, "SP_KEY_UID");
 
         waitFor(done::get);
         assertEquals(0, server.studyLogs(uid).size());
@@ -194,8 +194,8 @@ public class SyncTest {
                 done.incrementAndGet();
             }
         });
-        SpUtils.remove2(app, "SP_KEY_UID");
-        SpUtils.remove2(app, "SP_KEY_TOKEN");
+        SpUtils.commitRemove(app, "SP_KEY_UID");
+        SpUtils.commitRemove(app, "SP_KEY_TOKEN");
         // A page reads the uid as "" when none is stored.
         insert("rec_class", "uid", "", "u_cls_id", "1001");
         waitFor(() -> done.get() == 1);

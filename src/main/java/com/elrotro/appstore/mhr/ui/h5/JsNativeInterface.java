@@ -61,13 +61,13 @@ public class JsNativeInterface implements Closeable {
     @JavascriptInterface
     public void logout(@NonNull String message) {
         Observable.just(message).observeOn(AndroidSchedulers.mainThread()).subscribe((value) -> {
-            SpUtils.remove2(MHRApplication.instance, "SP_KEY_UID");
-            SpUtils.remove2(MHRApplication.instance, "SP_KEY_TOKEN");
-            SpUtils.remove2(MHRApplication.instance, "SP_KEY_PHONE");
-            SpUtils.remove2(MHRApplication.instance, "SP_KEY_BIRTHDAY");
-            SpUtils.remove2(MHRApplication.instance, "SP_KEY_SEX");
-            SpUtils.remove2(MHRApplication.instance, "SP_KEY_ALIAS");
-            SpUtils.remove2(MHRApplication.instance, "SP_KEY_HEAD_THUMB");
+            SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_UID");
+            SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_TOKEN");
+            SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_PHONE");
+            SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_BIRTHDAY");
+            SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_SEX");
+            SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_ALIAS");
+            SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_HEAD_THUMB");
             LocalBroadcastManager.getInstance(MHRApplication.instance).sendBroadcast(new Intent(AppConstants.ACTION_LOGOUT));
             ToastUtils.showToast(value);
         });
@@ -343,7 +343,7 @@ public class JsNativeInterface implements Closeable {
                     countDownLatch.await();
                 }
                 if (atomicBoolean.get()) {
-                    return SpUtils.putString2(MHRApplication.instance, key, value) ? "true" : "false";
+                    return SpUtils.commitString(MHRApplication.instance, key, value) ? "true" : "false";
                 }
             } catch (Exception e) {
                 Logger.e(e, e.getMessage());

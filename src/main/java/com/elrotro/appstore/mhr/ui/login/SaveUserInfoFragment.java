@@ -88,10 +88,10 @@ public class SaveUserInfoFragment extends BaseDialogFragment {
             if (1 == baseResponseBean.result) {
                    // These parses hold on success because submitUserInfo only sends after putting
                    // a numeric birthday and a sex of "0" or "1".
-                   SpUtils.putString2(MHRApplication.context, "SP_KEY_HEAD_THUMB", profileParams.get("headThumb"));
-                   SpUtils.putString2(MHRApplication.context, "SP_KEY_ALIAS", profileParams.get("alias"));
-                   SpUtils.putLong2(MHRApplication.context, "SP_KEY_BIRTHDAY", Long.parseLong(profileParams.get("birthday")));
-                   SpUtils.putInt2(MHRApplication.context, "SP_KEY_SEX", Integer.parseInt(profileParams.get("sex")));
+                   SpUtils.commitString(MHRApplication.context, "SP_KEY_HEAD_THUMB", profileParams.get("headThumb"));
+                   SpUtils.commitString(MHRApplication.context, "SP_KEY_ALIAS", profileParams.get("alias"));
+                   SpUtils.commitLong(MHRApplication.context, "SP_KEY_BIRTHDAY", Long.parseLong(profileParams.get("birthday")));
+                   SpUtils.commitInt(MHRApplication.context, "SP_KEY_SEX", Integer.parseInt(profileParams.get("sex")));
 
                 getActivity().finish();
                 MainActivity.start(getActivity());

@@ -170,8 +170,8 @@ public class CourseTabTest {
         assertEquals(CourseCommentActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // A logout, as Settings and the pages send it, brings the login prompt back.
-        SpUtils.remove2(MHRApplication.instance, "SP_KEY_UID");
-        SpUtils.remove2(MHRApplication.instance, "SP_KEY_TOKEN");
+        SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_UID");
+        SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_TOKEN");
         LocalBroadcastManager.getInstance(MHRApplication.instance).sendBroadcast(new Intent(AppConstants.ACTION_LOGOUT));
         settle();
         assertEquals(View.VISIBLE, course.loginButton.getVisibility());

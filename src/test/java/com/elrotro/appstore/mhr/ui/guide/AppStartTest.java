@@ -96,7 +96,7 @@ public class AppStartTest {
     }
 
     private static void seen() {
-        SpUtils.putBoolean2(MHRApplication.instance, "SP_KEY_USER_IS_CONFIRM_AGREEMENT", true);
+        SpUtils.commitBoolean(MHRApplication.instance, "SP_KEY_USER_IS_CONFIRM_AGREEMENT", true);
         SpUtils.putBoolean(MHRApplication.instance, "SP_KEY_IS_GUIDE", true);
     }
 
@@ -139,7 +139,7 @@ public class AppStartTest {
     @Test
     public void lastGuidePageMarksTheGuideSeenAndSkipOpensMainWhenLoggedIn() throws Exception {
         Backend.login(server, "13800000011");
-        SpUtils.putBoolean2(MHRApplication.instance, "SP_KEY_USER_IS_CONFIRM_AGREEMENT", true);
+        SpUtils.commitBoolean(MHRApplication.instance, "SP_KEY_USER_IS_CONFIRM_AGREEMENT", true);
         GuideActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         until(() -> destination(activity) == R.id.navigation_guide);
         RecyclerView pages = activity.findViewById(R.id.GuideRecyclerView);

@@ -68,7 +68,7 @@ public class CoursePlayActivityTest {
 
     @Test
     public void allowedPageReachesTheProviderThroughTheBridge() {
-        SpUtils.putString2(MHRApplication.instance, "SP_KEY_UID", "10001");
+        SpUtils.commitString(MHRApplication.instance, "SP_KEY_UID", "10001");
         CoursePlayActivity activity = open(BuildConfig.SERVER_URL + "/h5/course.html?clzId=109&lessions=12");
         DatabaseJsBridge bridge = activity.databaseJsBridge;
 
@@ -95,7 +95,7 @@ public class CoursePlayActivityTest {
 
     @Test
     public void otherHostsAreRefused() {
-        SpUtils.putString2(MHRApplication.instance, "SP_KEY_TOKEN", "secret");
+        SpUtils.commitString(MHRApplication.instance, "SP_KEY_TOKEN", "secret");
         CoursePlayActivity activity = open("http://other.example/page.html");
         DatabaseJsBridge bridge = activity.databaseJsBridge;
         assertEquals("", bridge.databaseInsert("{\"uri\":\"rec_ch\",\"values\":{\"uid\":\"1\",\"u_cls_id\":\"1\",\"u_ch_id\":\"1\"}}"));

@@ -113,7 +113,7 @@ public class LoginFlowTest {
         assertTrue(thumb, thumb.startsWith(server.baseUrl() + "/files/"));
 
         // The server now knows the profile: the next login of that phone goes straight to main.
-        SpUtils.remove2(MHRApplication.instance, "SP_KEY_TOKEN");
+        SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_TOKEN");
         VerificationCodeViewModel.lastSendTime = 0;
         Activity again = codeLoginScreen();
         sendCode(again, "13800000001");

@@ -59,10 +59,10 @@ public class UsFragmentTest {
         String data = "{\"cls\":[{\"play_id\":\"p1\",\"u_cls_id\":\"109\",\"u_be_start_time\":\"" + t + "\"},"
                 + "{\"play_id\":\"p2\",\"u_cls_id\":\"119\",\"u_be_start_time\":\"" + (t + 2 * DAY) + "\"}],\"ch\":[],\"errs\":[]}";
         assertEquals(1, ApiClient.getInstance().service.uploadClassStudyLog(user.uid, user.token, data).execute().body().result);
-        SpUtils.putString2(MHRApplication.instance, "SP_KEY_ALIAS", "Mimi");
+        SpUtils.commitString(MHRApplication.instance, "SP_KEY_ALIAS", "Mimi");
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.MONTH, -26);
-        SpUtils.putLong2(MHRApplication.instance, "SP_KEY_BIRTHDAY", birthday.getTimeInMillis());
+        SpUtils.commitLong(MHRApplication.instance, "SP_KEY_BIRTHDAY", birthday.getTimeInMillis());
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.TabUs).performClick();
@@ -74,7 +74,7 @@ public class UsFragmentTest {
         assertEquals("2岁2个月", text(tab, R.id.BabyAgeText));
         assertEquals(View.GONE, tab.findViewById(R.id.LoginButton).getVisibility());
 
-        SpUtils.remove2(MHRApplication.instance, "SP_KEY_TOKEN");
+        SpUtils.commitRemove(MHRApplication.instance, "SP_KEY_TOKEN");
         LocalBroadcastManager.getInstance(MHRApplication.instance).sendBroadcast(new Intent(AppConstants.ACTION_LOGOUT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0篇", text(tab, R.id.StudyRecordPiece));
