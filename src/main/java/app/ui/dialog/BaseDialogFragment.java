@@ -20,7 +20,7 @@ public class BaseDialogFragment extends Fragment {
         }
     }
 
-    public void dismissDialog() {
+    public void dismissLoadingFromDialog() {
         if(getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).dismissLoading();
         }

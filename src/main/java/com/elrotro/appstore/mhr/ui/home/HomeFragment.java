@@ -108,7 +108,7 @@ public class HomeFragment extends BaseDialogFragment implements Observer<HomeRes
         // data is reloaded so the button reflects the new state, then the course opens. The toast
         // shows in every case.
         ViewModelProviders.of(this).get(FreeClassViewModel.class).getFreeClassLiveData().observe(getViewLifecycleOwner(), baseResponseBean -> {
-            dismissDialog();
+            dismissLoadingFromDialog();
             if (1 == baseResponseBean.result) {
                 onRefresh();
                 CoursePlayActivity.launchPortrait(getActivity(), AppConstants.COURSE_URL);

@@ -74,7 +74,7 @@ public class SaveUserInfoFragment extends BaseDialogFragment {
      * both requests.
      */
     public Observer<BaseResponseBean> uploadListener = baseResponseBean -> {
-            dismissDialog();
+            dismissLoadingFromDialog();
             if (1 == baseResponseBean.result) {
                 uploadedHeadPaths.put(baseResponseBean.path, baseResponseBean.url);
                 submitUserInfo();
@@ -84,7 +84,7 @@ public class SaveUserInfoFragment extends BaseDialogFragment {
     };
 
     public Observer<BaseResponseBean> saveListener = baseResponseBean -> {
-            dismissDialog();
+            dismissLoadingFromDialog();
             if (1 == baseResponseBean.result) {
                    // These parses hold on success because submitUserInfo only sends after putting
                    // a numeric birthday and a sex of "0" or "1".

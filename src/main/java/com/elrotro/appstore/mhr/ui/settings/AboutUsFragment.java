@@ -116,7 +116,7 @@ public class AboutUsFragment extends BaseDialogFragment {
                 .observe(this, checkAppUpdateResponseBean -> {
                     // Closes the loading shown by checkAppUpdate on every result, success or
                     // failure.
-                    dismissDialog();
+                    dismissLoadingFromDialog();
                     if (1 == checkAppUpdateResponseBean.result) {
                         // The upgrade dialog appears only on result 1 with a non-null info that
                         // needs an update. Every other case shows description as a toast.

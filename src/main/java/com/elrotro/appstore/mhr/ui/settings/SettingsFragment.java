@@ -119,10 +119,10 @@ public class SettingsFragment extends BaseDialogFragment {
         CacheViewModel cacheViewModel = ViewModelProviders.of(this)
                 .get(CacheViewModel.class);
         // This handler fills the cache row and also closes the loading from clearing. It calls
-        // dismissDialog on the first size result too, when no loading is showing.
+        // dismissLoadingFromDialog on the first size result too, when no loading is showing.
         cacheViewModel.getClearStatusLiveData().observe(getViewLifecycleOwner(), message -> {
             setItemMessage(cacheItem, message);
-            dismissDialog();
+            dismissLoadingFromDialog();
         });
         // Runs after the handler is attached, so the computed size lands in the cache row.
         cacheViewModel.calculateCacheSize();
