@@ -108,7 +108,7 @@ public class CourseDetailsDialog extends DialogFragment {
                 dismiss();
                 FragmentActivity context = this.getActivity();
                 // Only a CourseListActivity host opens the course. Elsewhere, the button only runs
-                // o2().
+                // dismiss().
                 if (context != null && context instanceof CourseListActivity) {
                     ((CourseListActivity) context).openCourseUri();
                 }

@@ -45,13 +45,13 @@ public class ExpandFragment extends BaseDialogFragment implements Observer<Exper
     public AppCompatTextView loginTips;
     public View background;
     /**
-     * Stays false until W0 has looked up the views. The broadcast handlers skip view updates
+     * Stays false until onViewCreated has looked up the views. The broadcast handlers skip view updates
      * before then, because the view fields are still null.
      */
     public boolean loaded = false;
     /**
      * Login state can change while this fragment is alive, so the views are switched here and not
-     * only in W0.
+     * only in onViewCreated.
      */
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -95,7 +95,7 @@ public class ExpandFragment extends BaseDialogFragment implements Observer<Exper
         loginTips.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
         loginButton.setOnClickListener(v -> LoginActivity.start(getActivity()));
 
-        // Passed in before loadExperience() is requested, so the first response also reaches l().
+        // Passed in before fetchExpandList() is requested, so the first response also reaches onChanged().
         ViewModelProviders.of(this).get(ExpandViewModel.class).getExpandLiveData().observe(this, this);
         if (isLoggedIn()) {
             ViewModelProviders.of(this).get(ExpandViewModel.class).fetchExpandList();
@@ -105,7 +105,7 @@ public class ExpandFragment extends BaseDialogFragment implements Observer<Exper
 
     @Override
     public void onRefresh() {
-        // The null check covers a call before W0 has assigned the layout.
+        // The null check covers a call before onViewCreated has assigned the layout.
         if (null != refreshLayout && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
@@ -128,7 +128,7 @@ public class ExpandFragment extends BaseDialogFragment implements Observer<Exper
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The receiver is set up here and released in C0, so it spans the whole time between those
+        // The receiver is set up here and released in onDestroy, so it spans the whole time between those
         // calls, including time with no view.
         IntentFilter filter = new IntentFilter(AppConstants.ACTION_LOGOUT);
         filter.addAction(AppConstants.ACTION_LOGIN);

@@ -65,7 +65,7 @@ public class SplashFragment extends BaseDialogFragment {
         if (skipTime > 3) {
             splashDuration = (long) (skipTime * 1000L * 1000 * 1000 + 3E08);
         }
-        // The countdown is measured from the moment the ad arrives, not from x0.
+        // The countdown is measured from the moment the ad arrives, not from onCreate.
         startTime = System.nanoTime();
         if (adInfoBean.isSkip) {
 //            可跳过
@@ -210,7 +210,7 @@ public class SplashFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set here as a fallback until showSplashAd resets it. The receiver handed over below lets
-        // pause and resume broadcasts arrive until C0 releases it.
+        // pause and resume broadcasts arrive until onDestroy releases it.
         startTime = System.nanoTime();
         IntentFilter intentFilter = new IntentFilter(AppConstants.ACTION_RESUME_SPLASH);
         intentFilter.addAction(AppConstants.ACTION_PAUSE_SPLASH);

@@ -148,7 +148,7 @@ public class AboutUsFragment extends BaseDialogFragment {
 
     public void checkAppUpdate() {
         // The loading shown here stays up until the update result arrives in the handler set up in
-        // W0.
+        // onViewCreated.
         showLoadingFromDialog("检查更新...");
         ViewModelProviders.of(this)
                 .get(AppUpdateViewModel.class)

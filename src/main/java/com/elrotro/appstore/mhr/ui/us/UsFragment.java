@@ -141,7 +141,7 @@ public class UsFragment extends BaseDialogFragment implements Observer<StudyProc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passes the same receiver object and application instance as x0.
+        // Passes the same receiver object and application instance as onCreate.
         LocalBroadcastManager.getInstance(MHRApplication.instance).unregisterReceiver(updateReceiver);
     }
 
@@ -193,7 +193,7 @@ public class UsFragment extends BaseDialogFragment implements Observer<StudyProc
         view.findViewById(R.id.ItemStudy).setVisibility(View.GONE);
         studyDayText = (AppCompatTextView) view.findViewById(R.id.StudyRecordDay);
         studyCharText = (AppCompatTextView) view.findViewById(R.id.StudyRecordZi);
-        // The fragment itself is passed as the callback, so l receives each
+        // The fragment itself is passed as the callback, so onChanged receives each
         // StudyProcessResponseBean.
         ViewModelProviders.of(this)
                 .get(StudyProcessViewModel.class)
