@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elrotro.appstore.mhr.R;
@@ -74,12 +75,12 @@ public class BannerAdapter extends BannerView.Adapter {
                     bindBannerView((ViewGroup) containerView.getParent(), containerView, position);
                 }
             }
-            // Any View is answered with -1 while the list is non-empty, after stale pages have
+            // Any View is answered with POSITION_UNCHANGED while the list is non-empty, after stale pages have
             // been rebound in place.
-            return -1;
+            return PagerAdapter.POSITION_UNCHANGED;
         } else {
-            // An empty list, or an object that is not a View, gets -2.
-            return -2;
+            // An empty list, or an object that is not a View, gets POSITION_NONE.
+            return PagerAdapter.POSITION_NONE;
         }
     }
 

@@ -82,8 +82,7 @@ public class ExpandFragment extends BaseDialogFragment implements Observer<Exper
         refreshLayout = rootView.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        // 1 = vertical orientation
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter = new ExpandAdapter(getActivity()));
         refreshLayout.setVisibility(isLoggedIn() ? View.VISIBLE : View.GONE);

@@ -87,8 +87,7 @@ public class GuideFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.GuideRecyclerView);
-        // 0 = horizontal orientation
-        recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(pagerAdapter);
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);

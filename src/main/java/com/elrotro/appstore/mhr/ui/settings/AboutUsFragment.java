@@ -139,8 +139,8 @@ public class AboutUsFragment extends BaseDialogFragment {
         agreementText.setText(agreementSpannable);
         // ClickableSpan only gets taps with LinkMovementMethod set on the view.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        // A highlight colour of 0 is fully transparent, so tapping a link leaves no tint.
-        agreementText.setHighlightColor(0);
+        // A transparent highlight means tapping a link leaves no tint.
+        agreementText.setHighlightColor(Color.TRANSPARENT);
 
         ((AppCompatTextView) view.findViewById(R.id.CopyrightInfo)).setText(
                 String.format("Copyright ©%d\n示例工作室", Calendar.getInstance().get(Calendar.YEAR)));
