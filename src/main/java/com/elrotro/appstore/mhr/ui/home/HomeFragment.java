@@ -79,27 +79,27 @@ public class HomeFragment extends BaseDialogFragment implements Observer<HomeRes
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bannerViewPager = (ViewPager) view.findViewById(R.id.BannerViewPager);
+        bannerViewPager = view.findViewById(R.id.BannerViewPager);
         // Each page is scaled and shifted by the inner transformer as it moves; pages are drawn in
         // default order.
         bannerViewPager.setPageTransformer(false, new PageScaleTransformer());
-        bannerIndicator = (FixedIndicatorView) view.findViewById(R.id.BannerIndicator);
+        bannerIndicator = view.findViewById(R.id.BannerIndicator);
         // Created before setAdapter below because the adapter is handed to this controller.
         bannerController = new BannerController(bannerIndicator, bannerViewPager, false);
         bannerController.setAdapter(bannerAdapter = new BannerAdapter(getActivity()));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        titleText = (AppCompatTextView) view.findViewById(R.id.TitleText);
-        subTitleText = (AppCompatTextView) view.findViewById(R.id.SubTitleText);
-        messageText = (AppCompatTextView) view.findViewById(R.id.MessageText);
-        numsInfoText = (AppCompatTextView) view.findViewById(R.id.NumsInfoText);
-        coursePrice = (AppCompatTextView) view.findViewById(R.id.CoursePrice);
-        courseNums = (AppCompatTextView) view.findViewById(R.id.CourseNums);
-        detailsImage = (SimpleDraweeView) view.findViewById(R.id.DetailsSimpleDraweeView);
-        studyButton = (AppCompatButton) view.findViewById(R.id.StudyButton);
-        detailsTitle = (AppCompatTextView) view.findViewById(R.id.DetailsTitle);
+        titleText = view.findViewById(R.id.TitleText);
+        subTitleText = view.findViewById(R.id.SubTitleText);
+        messageText = view.findViewById(R.id.MessageText);
+        numsInfoText = view.findViewById(R.id.NumsInfoText);
+        coursePrice = view.findViewById(R.id.CoursePrice);
+        courseNums = view.findViewById(R.id.CourseNums);
+        detailsImage = view.findViewById(R.id.DetailsSimpleDraweeView);
+        studyButton = view.findViewById(R.id.StudyButton);
+        detailsTitle = view.findViewById(R.id.DetailsTitle);
 
         // The fragment itself is the observer, so onChanged handles every home result, whether
         // from first load or refresh.

@@ -130,10 +130,10 @@ public class AboutUsFragment extends BaseDialogFragment {
                     }
                 });
 
-        showAppInfo((AppCompatTextView) view.findViewById(R.id.AppVersion),
-                (AppCompatTextView) view.findViewById(R.id.AppName));
+        showAppInfo(view.findViewById(R.id.AppVersion),
+                view.findViewById(R.id.AppName));
 
-        AppCompatTextView agreementText = (AppCompatTextView) view.findViewById(R.id.AgreementText);
+        AppCompatTextView agreementText = view.findViewById(R.id.AgreementText);
         SpannableString agreementSpannable = new SpannableString(agreementText.getText());
         applyLinkSpans(agreementSpannable);
         agreementText.setText(agreementSpannable);

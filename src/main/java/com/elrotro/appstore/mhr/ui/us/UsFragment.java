@@ -158,7 +158,7 @@ public class UsFragment extends BaseDialogFragment implements Observer<StudyProc
             }
         });
 
-        loginButton = (AppCompatButton) view.findViewById(R.id.LoginButton);
+        loginButton = view.findViewById(R.id.LoginButton);
         loginButton.setOnClickListener(view1 -> LoginActivity.start(getActivity()));
         userInfoLayout = view.findViewById(R.id.UserInfoLayout);
 
@@ -173,12 +173,12 @@ public class UsFragment extends BaseDialogFragment implements Observer<StudyProc
             headImage.setImageURI(SpUtils.getString(MHRApplication.instance, "SP_KEY_HEAD_THUMB"));
         }
 
-        nameText = (AppCompatTextView) view.findViewById(R.id.BabyNameText);
+        nameText = view.findViewById(R.id.BabyNameText);
         if (!TextUtils.isEmpty(SpUtils.getString(MHRApplication.instance, "SP_KEY_ALIAS"))) {
             nameText.setText(SpUtils.getString(MHRApplication.instance, "SP_KEY_ALIAS"));
         }
 
-        ageText = (AppCompatTextView) view.findViewById(R.id.BabyAgeText);
+        ageText = view.findViewById(R.id.BabyAgeText);
         if (0 != SpUtils.getLong(MHRApplication.instance, "SP_KEY_BIRTHDAY")) {
             ageText.setText(formatAge(SpUtils.getLong(MHRApplication.instance, "SP_KEY_BIRTHDAY")));
         }
@@ -189,10 +189,10 @@ public class UsFragment extends BaseDialogFragment implements Observer<StudyProc
         nameText.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(getActivity(), 1));
         userInfoLayout.setOnClickListener(view1 -> SaveUserInfoActivity.startWithMode(getActivity(), 1));
 
-        studyPieceText = (AppCompatTextView) view.findViewById(R.id.StudyRecordPiece);
+        studyPieceText = view.findViewById(R.id.StudyRecordPiece);
         view.findViewById(R.id.ItemStudy).setVisibility(View.GONE);
-        studyDayText = (AppCompatTextView) view.findViewById(R.id.StudyRecordDay);
-        studyCharText = (AppCompatTextView) view.findViewById(R.id.StudyRecordZi);
+        studyDayText = view.findViewById(R.id.StudyRecordDay);
+        studyCharText = view.findViewById(R.id.StudyRecordZi);
         // The fragment itself is passed as the callback, so onChanged receives each
         // StudyProcessResponseBean.
         ViewModelProviders.of(this)
