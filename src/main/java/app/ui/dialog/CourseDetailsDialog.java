@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +59,6 @@ public class CourseDetailsDialog extends DialogFragment {
         Rect rect = new Rect();
         windowManager.getDefaultDisplay().getRectSize(rect);
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
-        DisplayMetrics dm = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(dm);
         // screen_type "large" uses 70% of display width, "xlarge" 60%, anything else the full
         // width. For example, 2048 px at 60% gives 1228 after truncation.
         String screenType = getResources().getString(R.string.screen_type);

@@ -102,8 +102,7 @@ public class UserAgreementDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_agreement_layoutt, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_agreement_layoutt, container, false);
     }
 
     @Override
