@@ -153,27 +153,27 @@ public class UserAgreementDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String text1 = "根据法律法规，我们发布了《晴果用户协议》和《晴果隐私政策》以及接入晴果儿童App中的《第三方收集个人信息的情况》。对于其中需要您注意的内容，我们已进行了标注。您点击\"已阅读并同意\"代表您接受上述所有文件，我们建议您在操作前仔细阅读。\n" +
+        String agreementText = "根据法律法规，我们发布了《晴果用户协议》和《晴果隐私政策》以及接入晴果儿童App中的《第三方收集个人信息的情况》。对于其中需要您注意的内容，我们已进行了标注。您点击\"已阅读并同意\"代表您接受上述所有文件，我们建议您在操作前仔细阅读。\n" +
                 "\n" +
                 "保护您和/或您孩子的个人信息始终是我们工的作核心。我们会依法或依您的同意收集和使用您和/或您孩子的个人信息，并提供实现和管理个人信息权力的方式。如需了解更多儿童信息保护内容，详见《晴果儿童隐私保护指引》。";
         textView = view.findViewById(R.id.DialogText);
-        textView.setText(text1);
+        textView.setText(agreementText);
         // The shown text is wrapped so the spans land on it, then set again so they display.
         // LinkMovementMethod lets ClickableSpan receive taps, and the transparent highlight hides
         // the press background.
-        SpannableString string = new SpannableString(textView.getText());
-        makeLinksClickable(string);
-        textView.setText(string);
+        SpannableString agreementSpannable = new SpannableString(textView.getText());
+        makeLinksClickable(agreementSpannable);
+        textView.setText(agreementSpannable);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(Color.TRANSPARENT);
 
-        String text = "您确认并承若您本人为使用晴果产品/服务之儿童监护人或使用晴果产品/服务的成年用户，您并同意晴果根据《晴果隐私政策》收集和使用您和/或您孩子的个人信息。";
+        String confirmText = "您确认并承若您本人为使用晴果产品/服务之儿童监护人或使用晴果产品/服务的成年用户，您并同意晴果根据《晴果隐私政策》收集和使用您和/或您孩子的个人信息。";
         // The field is reused, so once this method finishes it refers to the bottom text.
         textView = view.findViewById(R.id.DialogTextBottom);
-        textView.setText(text);
-        SpannableString string1 = new SpannableString(textView.getText());
-        makeLinksClickable(string1);
-        textView.setText(string1);
+        textView.setText(confirmText);
+        SpannableString confirmSpannable = new SpannableString(textView.getText());
+        makeLinksClickable(confirmSpannable);
+        textView.setText(confirmSpannable);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setHighlightColor(Color.TRANSPARENT);
 
