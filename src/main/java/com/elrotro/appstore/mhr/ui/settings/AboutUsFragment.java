@@ -116,7 +116,7 @@ public class AboutUsFragment extends BaseDialogFragment {
                 .observe(this, checkAppUpdateResponseBean -> {
                     // Closes the loading shown by checkAppUpdate on every result, success or
                     // failure.
-                    dismissDialog();
+                    dismissLoadingFromDialog();
                     if (1 == checkAppUpdateResponseBean.result) {
                         // The upgrade dialog appears only on result 1 with a non-null info that
                         // needs an update. Every other case shows description as a toast.
@@ -130,17 +130,17 @@ public class AboutUsFragment extends BaseDialogFragment {
                     }
                 });
 
-        showAppInfo((AppCompatTextView) view.findViewById(R.id.AppVersion),
-                (AppCompatTextView) view.findViewById(R.id.AppName));
+        showAppInfo(view.findViewById(R.id.AppVersion),
+                view.findViewById(R.id.AppName));
 
-        AppCompatTextView agreementText = (AppCompatTextView) view.findViewById(R.id.AgreementText);
+        AppCompatTextView agreementText = view.findViewById(R.id.AgreementText);
         SpannableString agreementSpannable = new SpannableString(agreementText.getText());
         applyLinkSpans(agreementSpannable);
         agreementText.setText(agreementSpannable);
         // ClickableSpan only gets taps with LinkMovementMethod set on the view.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        // A highlight colour of 0 is fully transparent, so tapping a link leaves no tint.
-        agreementText.setHighlightColor(0);
+        // A transparent highlight means tapping a link leaves no tint.
+        agreementText.setHighlightColor(Color.TRANSPARENT);
 
         ((AppCompatTextView) view.findViewById(R.id.CopyrightInfo)).setText(
                 String.format("Copyright ©%d\n示例工作室", Calendar.getInstance().get(Calendar.YEAR)));
@@ -148,7 +148,7 @@ public class AboutUsFragment extends BaseDialogFragment {
 
     public void checkAppUpdate() {
         // The loading shown here stays up until the update result arrives in the handler set up in
-        // W0.
+        // onViewCreated.
         showLoadingFromDialog("检查更新...");
         ViewModelProviders.of(this)
                 .get(AppUpdateViewModel.class)
