@@ -24,13 +24,13 @@ public class CacheViewModel extends ViewModel {
     }
 
     public void calculateCacheSize() {
-        Schedulers.io().scheduleDirect(() -> clearStatusData.setValue(formatSize(sizeOf(MHRApplication.appContext.getCacheDir()))));
+        Schedulers.io().scheduleDirect(() -> clearStatusData.setValue(formatSize(sizeOf(MHRApplication.context.getCacheDir()))));
     }
 
     public void clearCache() {
         Fresco.getImagePipeline().clearCaches();
         Schedulers.io().scheduleDirect(() -> {
-            File dir = MHRApplication.appContext.getCacheDir();
+            File dir = MHRApplication.context.getCacheDir();
             deleteFiles(dir);
             clearStatusData.setValue(formatSize(sizeOf(dir)));
         });

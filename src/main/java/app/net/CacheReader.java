@@ -15,7 +15,7 @@ import io.reactivex.functions.Function;
 public class CacheReader<K, V> implements Function<K, V> {
 
     static File cacheDir() {
-        return new File(MHRApplication.appContext.getCacheDir(), "data");
+        return new File(MHRApplication.context.getCacheDir(), "data");
     }
 
     @Override

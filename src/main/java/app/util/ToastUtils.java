@@ -17,7 +17,7 @@ public class ToastUtils {
             return;
         }
         if (AppUtils.isMainThread()) {
-            Toast.makeText(MHRApplication.appContext, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MHRApplication.context, msg, Toast.LENGTH_SHORT).show();
         } else {
             new Handler(Looper.getMainLooper()).post(() -> showToast(msg));
         }

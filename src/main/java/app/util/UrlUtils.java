@@ -13,8 +13,8 @@ public class UrlUtils {
      */
     public static String appendUserParams(String url) {
         return Uri.parse(url).buildUpon()
-                .appendQueryParameter("uid", SpUtils.getStringDefault(MHRApplication.appContext, "SP_KEY_UID", ""))
-                .appendQueryParameter("token", SpUtils.getStringDefault(MHRApplication.appContext, "SP_KEY_TOKEN", ""))
+                .appendQueryParameter("uid", SpUtils.getStringDefault(MHRApplication.context, "SP_KEY_UID", ""))
+                .appendQueryParameter("token", SpUtils.getStringDefault(MHRApplication.context, "SP_KEY_TOKEN", ""))
                 .build().toString();
     }
 

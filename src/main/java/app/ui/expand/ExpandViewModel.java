@@ -28,7 +28,7 @@ public class ExpandViewModel extends ViewModel {
         // 0. 优先刷新
         refreshExpandList();
         // 1. 获取本地缓存数据
-        Observable.just("ExpandList@" + SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID"))
+        Observable.just("ExpandList@" + SpUtils.getString(MHRApplication.context, "SP_KEY_UID"))
                 .subscribeOn(Schedulers.io())
                 .map(new CacheReader<String, ExperienceResponseBean>() {
                 })
@@ -48,8 +48,8 @@ public class ExpandViewModel extends ViewModel {
 
     public void refreshExpandList() {
         // 0. 获取基础参数
-        String uid = SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID");
-        String token = SpUtils.getString(MHRApplication.appContext, "SP_KEY_TOKEN");
+        String uid = SpUtils.getString(MHRApplication.context, "SP_KEY_UID");
+        String token = SpUtils.getString(MHRApplication.context, "SP_KEY_TOKEN");
         // Must match the key read in fetchExpandList: one cache file per uid.
         String cacheFileName = "ExpandList@" + uid;
         // 1. 获取网络数据

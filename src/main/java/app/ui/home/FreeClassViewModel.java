@@ -24,8 +24,8 @@ public class FreeClassViewModel extends ViewModel {
      */
     public void loadFreeClass(AppDisplayInfoBean appDisplayInfo) {
         // 调用免费课程领取接口
-        ApiClient.getInstance().service.getFreeClass(SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID"),
-                SpUtils.getString(MHRApplication.appContext, "SP_KEY_TOKEN"),
+        ApiClient.getInstance().service.getFreeClass(SpUtils.getString(MHRApplication.context, "SP_KEY_UID"),
+                SpUtils.getString(MHRApplication.context, "SP_KEY_TOKEN"),
                 appDisplayInfo.confId + "", "0")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<BaseResponseBean>() {

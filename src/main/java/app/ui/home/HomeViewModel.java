@@ -33,7 +33,7 @@ public class HomeViewModel extends ViewModel {
      * network once the cache read delivers.
      */
     public void loadHome() {
-        Observable.just(String.format("HomeData#%s", SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID")))
+        Observable.just(String.format("HomeData#%s", SpUtils.getString(MHRApplication.context, "SP_KEY_UID")))
                 .subscribeOn(Schedulers.io())
                 .map(new CacheReader<String, HomeResponseBean>() {
                 })
@@ -53,9 +53,9 @@ public class HomeViewModel extends ViewModel {
 
     public void refreshHome() {
         // Uses the same key format as loadHome, so this response becomes the next cached copy.
-        String cacheFileName = String.format("HomeData#%s", SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID"));
-        ApiClient.getInstance().service.getAppHome(SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID"),
-                SpUtils.getString(MHRApplication.appContext, "SP_KEY_TOKEN"))
+        String cacheFileName = String.format("HomeData#%s", SpUtils.getString(MHRApplication.context, "SP_KEY_UID"));
+        ApiClient.getInstance().service.getAppHome(SpUtils.getString(MHRApplication.context, "SP_KEY_UID"),
+                SpUtils.getString(MHRApplication.context, "SP_KEY_TOKEN"))
                 .map(new CacheSaveMapper<>(cacheFileName))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<HomeResponseBean>() {

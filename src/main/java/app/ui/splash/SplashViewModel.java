@@ -63,7 +63,7 @@ public class SplashViewModel extends ViewModel {
                                             getSplashAdData().setValue(splashAdResponse.info);
                                             // The flag is set only after a successful network
                                             // response with info.
-                                            SpUtils.commitBoolean(MHRApplication.appContext, "SplashAd", true);
+                                            SpUtils.commitBoolean(MHRApplication.context, "SplashAd", true);
                                         }
                                     }
                                 });

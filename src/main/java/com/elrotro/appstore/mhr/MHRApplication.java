@@ -18,14 +18,13 @@ public class MHRApplication extends Application {
     private static final String DIC_ID_OKL = "okl_channel";
 
     public static MHRApplication instance;
-    public static Context appContext;
     public static Context context;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = context = getApplicationContext();
+        context = getApplicationContext();
         Logger.addLogAdapter(new AndroidLogAdapter());
         Fresco.initialize(this);
         // Watches the provider's study records and the class-progress broadcast from now on.

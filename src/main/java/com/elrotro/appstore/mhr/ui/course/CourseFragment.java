@@ -84,7 +84,7 @@ public class CourseFragment extends BaseDialogFragment {
     private void handleTodayInfo(TodayInfoBean todayInfo) {
         // Ignored when null or when its uid differs from the one stored under SP_KEY_UID, so data
         // for another account changes nothing.
-        if (null != todayInfo && TextUtils.equals(todayInfo.uid, SpUtils.getString(MHRApplication.appContext, "SP_KEY_UID"))) {
+        if (null != todayInfo && TextUtils.equals(todayInfo.uid, SpUtils.getString(MHRApplication.context, "SP_KEY_UID"))) {
             // Level "2.5" gives tab 5. Without a dot, indexOf is -1, so the whole string is
             // parsed. A non-numeric part throws before currentLevel or CMD_ACTIONS change, and the
             // exception is only logged.
@@ -101,7 +101,7 @@ public class CourseFragment extends BaseDialogFragment {
                 // Receivers get the tab index under "position".
                 Intent intent = new Intent(AppConstants.ACTION_SHOW_TODAY_COURSE);
                 intent.putExtra("position", level);
-                LocalBroadcastManager.getInstance(MHRApplication.appContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(MHRApplication.context).sendBroadcast(intent);
                 updateTodayTab();
             } catch (Exception e) {
                 Logger.e(e, e.getMessage());
@@ -265,7 +265,7 @@ public class CourseFragment extends BaseDialogFragment {
         intentFilter.addAction(AppConstants.ACTION_REFRESH);
         intentFilter.addAction(AppConstants.ACTION_LOGOUT);
         // Paired with unregisterReceiver in onDestroy.
-        LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(MHRApplication.context).registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class CourseFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(MHRApplication.appContext).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(MHRApplication.context).unregisterReceiver(receiver);
     }
 
     public RecyclerView.RecycledViewPool getRecycledViewPool() {

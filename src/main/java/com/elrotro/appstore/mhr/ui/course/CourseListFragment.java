@@ -120,13 +120,13 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregisterReceiver in onDestroy.
-        LocalBroadcastManager.getInstance(MHRApplication.appContext).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_CLOSE_COURSE_LIST));
+        LocalBroadcastManager.getInstance(MHRApplication.context).registerReceiver(receiver, new IntentFilter(AppConstants.ACTION_CLOSE_COURSE_LIST));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(MHRApplication.appContext).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(MHRApplication.context).unregisterReceiver(receiver);
     }
 
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -136,7 +136,7 @@ public class CourseListFragment extends BaseDialogFragment implements IndicatorV
             // contents are not read.
             Intent courseReceiver = new Intent(AppConstants.ACTION_COURSE_LEVEL_SELECTED);
             courseReceiver.putExtra("Level", currentLevel);
-            LocalBroadcastManager.getInstance(MHRApplication.appContext).sendBroadcast(courseReceiver);
+            LocalBroadcastManager.getInstance(MHRApplication.context).sendBroadcast(courseReceiver);
             getActivity().finish();
         }
     };
