@@ -200,7 +200,7 @@ public class ClassListViewModel extends ViewModel {
                         .subscribeOn(Schedulers.io())
                         .map(new CacheReadFunction())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new RemoteMergeObserver(value));
+                        .subscribe(new CacheMergeObserver(value));
             } else {
                 viewModel.fetchClasses(level);
             }
@@ -209,11 +209,11 @@ public class ClassListViewModel extends ViewModel {
         private class CacheReadFunction extends CacheReader<String, ClassResponseBean> {
         }
 
-        private class RemoteMergeObserver extends ResultObserver<ClassResponseBean> {
-            private final ClassResponseBean remoteResponse;
+        private class CacheMergeObserver extends ResultObserver<ClassResponseBean> {
+            private final ClassResponseBean leadResponse;
 
-            private RemoteMergeObserver(ClassResponseBean remoteResponse) {
-                this.remoteResponse = remoteResponse;
+            private CacheMergeObserver(ClassResponseBean leadResponse) {
+                this.leadResponse = leadResponse;
             }
 
             @Override
@@ -221,15 +221,15 @@ public class ClassListViewModel extends ViewModel {
                 // 缓存有效则合并
                 if (1 == cacheResponse.result) {
                     viewModel.data.setValue(
-                            mergeResponseBeans(remoteResponse, cacheResponse));
+                            mergeResponseBeans(leadResponse, cacheResponse));
                 } else {
                     // 不存在缓存
-                    if (remoteResponse.info != null && remoteResponse.info.weekList != null) {
-                        for (WeekInfoBean weekInfo : remoteResponse.info.weekList) {
+                    if (leadResponse.info != null && leadResponse.info.weekList != null) {
+                        for (WeekInfoBean weekInfo : leadResponse.info.weekList) {
                             weekInfo.isFreshLessons = true;
                         }
                     }
-                    viewModel.data.setValue(remoteResponse);
+                    viewModel.data.setValue(leadResponse);
                 }
                 // 去拉远程了
                 viewModel.fetchClasses(level);
